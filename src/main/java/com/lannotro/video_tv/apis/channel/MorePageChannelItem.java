@@ -1,0 +1,126 @@
+package com.lannotro.video_tv.apis.channel;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+/**
+ * Filter options for one channel on the "more" page, each list ready to show with its "all" entry
+ * first.
+ */
+public class MorePageChannelItem implements Serializable {
+    public int id;
+    public String name;
+
+    public ArrayList<String> areas;
+    public ArrayList<String> types;
+    public ArrayList<String> years;
+    public ArrayList<String> charges;
+    public ArrayList<String> sorts;
+
+    @Override
+    public String toString() {
+        // 重写toString方法，使用Gson将对象转换为JSON字符串
+        return new Gson().toJson(this);
+    }
+
+    /**
+     * Builds one entry for the channel itself and one per direct child, keyed by id in insertion
+     * order; a child with the same id as the parent, or as another child, replaces the earlier
+     * entry.
+     */
+    public static LinkedHashMap<Integer, MorePageChannelItem> foldToMorePage(ChannelInfoItem channelInfoItem){
+        LinkedHashMap<Integer, MorePageChannelItem> result = new LinkedHashMap<Integer, MorePageChannelItem>();
+        final MorePageChannelItem morePageChannelItem1 = new MorePageChannelItem();
+        morePageChannelItem1.id = channelInfoItem.id;
+        morePageChannelItem1.name = "全部";
+        // The lists are the caller's own, so the blank removal and the inserted header change
+        // channelInfoItem too; calling this twice on one item adds the header twice.
+        ArrayList<String> types = channelInfoItem.types==null?new ArrayList<String>():channelInfoItem.types;
+        final Iterator<String> iterator10 = types.iterator();
+        while (iterator10.hasNext()) {
+            String item = iterator10.next();
+            // Removes blank and whitespace-only values, not just empty strings.
+            if(item.trim().isEmpty())
+                iterator10.remove();
+        }
+        // The header is added only when real values remain, so an empty list stays empty and shows
+        // no filter row.
+        if(types.size() !=0)
+            types.add(0, "全部类型");
+        morePageChannelItem1.types = types;
+        ArrayList<String> areas = channelInfoItem.areas==null?new ArrayList<String>():channelInfoItem.areas;
+        areas.remove("");
+        final Iterator<String> iterator = areas.iterator();
+        while (iterator.hasNext()) {
+            String item = iterator.next();
+            if(item.trim().isEmpty())
+                iterator.remove();
+        }
+        if(areas.size() !=0)
+            areas.add(0, "全部地区");
+        morePageChannelItem1.areas = areas;
+        ArrayList<String> years = channelInfoItem.years==null?new ArrayList<String>():channelInfoItem.years;
+        final Iterator<String> iterator1 = years.iterator();
+        while (iterator1.hasNext()) {
+            String item = iterator1.next();
+            if(item.trim().isEmpty())
+                iterator1.remove();
+        }
+        if(years.size() !=0)
+            years.add(0, "全部年代");
+        morePageChannelItem1.years = years;
+        // Charge and sort options are fixed locally, not read from the channel.
+        morePageChannelItem1.charges = new ArrayList<String>(){{
+            add("全部");
+            add("免费");
+            add("付费");
+        }};
+        morePageChannelItem1.sorts = new ArrayList<String>(){{
+            add("最新");
+            add("最热");
+            add("高分");
+        }};
+
+        result.put(morePageChannelItem1.id, morePageChannelItem1);
+        if(channelInfoItem.children != null)
+            for (ChannelInfoItem child : channelInfoItem.children){
+                final MorePageChannelItem morePageChannelItem = new MorePageChannelItem();
+                morePageChannelItem.id = child.id;
+                morePageChannelItem.name = child.name;
+                ArrayList<String> types2 = child.types==null?new ArrayList<String>():child.types;
+                // For children only the first exact empty string is removed; whitespace values and
+                // further empty strings stay.
+                types2.remove("");
+                if(types2.size() !=0)
+                    types2.add(0, "全部类型");
+                morePageChannelItem.types = types2;
+                ArrayList<String> areas2 = child.areas==null?new ArrayList<String>():child.areas;
+                areas2.remove("");
+                if(areas2.size() !=0)
+                    areas2.add(0, "全部地区");
+                morePageChannelItem.areas = areas2;
+                ArrayList<String> years2 = child.years==null?new ArrayList<String>():child.years;
+                years2.remove("");
+                if(years2.size() !=0)
+                    years2.add(0, "全部年代");
+                morePageChannelItem.years = years2;
+                morePageChannelItem.charges = new ArrayList<String>(){{
+                    add("全部");
+                    add("免费");
+                    add("付费");
+                }};
+                morePageChannelItem.sorts = new ArrayList<String>(){{
+                    add("最新");
+                    add("最热");
+                    add("高分");
+                }};
+                result.put(morePageChannelItem.id, morePageChannelItem);
+            }
+
+        return result;
+    }
+}

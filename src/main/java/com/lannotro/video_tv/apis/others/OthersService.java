@@ -1,0 +1,21 @@
+package com.lannotro.video_tv.apis.others;
+
+import com.lannotro.video_tv.apis.ResponseData;
+
+import io.reactivex.rxjava3.core.Single;
+
+import retrofit2.adapter.rxjava3.Result;
+import retrofit2.http.GET;
+
+public interface OthersService {
+
+    /**
+     * Both calls use Result, so network errors arrive as data rather than through onError.
+     */
+    @GET("tv/update")
+    Single<Result<ResponseData<UpdateResponseBody>>> update();
+
+    @GET("tv/catsecret")
+    Single<Result<ResponseData<CatSecretResponseBody>>> catSecret();
+
+}

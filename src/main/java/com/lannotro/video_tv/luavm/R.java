@@ -1,0 +1,5 @@
+package com.lannotro.video_tv.luavm;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,59 @@
+package com.lannotro.video_tv.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.NoSuchAlgorithmException;
+
+public class UserPictureUtils {
+    static Bitmap cacheBitmap = null;
+    static String cacheUrl = null;
+
+    /**
+     * Keeps a single cached bitmap; only a repeat of the last URL is served from it.
+     */
+    public static Bitmap FromUrl(String url) {
+        if (url.equals(cacheUrl) && cacheBitmap != null)
+            return cacheBitmap;
+        try {
+            URL u = new URL(url);
+            HttpURLConnection con = (HttpURLConnection) u.openConnection();
+            con.setDoInput(true);
+            con.setInstanceFollowRedirects(true);
+            con.connect();
+            String path_url = url;
+            // A 3xx code with a Location header makes the redirect target's file name decide the
+            // decoding key.
+            if (con.getResponseCode() / 100 == 3) {
+                String redirect_url = con.getHeaderField("Location");
+                if (redirect_url != null) path_url = redirect_url;
+            }
+            Bitmap new_bitmap = BitmapFactory.decodeStream(con.getInputStream());
+            if (new_bitmap != null) {
+                String path = new URL(path_url).getPath();
+                String file_name = path.substring(path.lastIndexOf('/') + 1);
+                // Throws StringIndexOutOfBoundsException if the file name has no dot; that
+                // exception is not caught.
+                String file_id = file_name.substring(0, file_name.lastIndexOf('.'));
+                // file names of the form "<name>_<key>.<ext>" carry a scrambled image
+                if (file_id.contains("_")) {
+                    String[] file_id_split = file_id.split("_");
+                    // Uses the part after the first underscore as the key, with 32 by 32 as the
+                    // block grid passed to the decoder.
+                    new_bitmap = ImageMixer.decode(new_bitmap, file_id_split[1], 32, 32);
+                }
+                // The cache is only filled when decoding produced a bitmap, so failures are
+                // retried next call.
+                cacheUrl = url;
+                cacheBitmap = new_bitmap;
+                return cacheBitmap;
+            }
+        } catch (IOException | ImageMixer.ImageMixerException | NoSuchAlgorithmException e) {
+            return null;
+        }
+        return null;
+    }
+}
