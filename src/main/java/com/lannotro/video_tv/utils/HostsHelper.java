@@ -83,18 +83,19 @@ public class HostsHelper {
         for (int i = 0; i < hosts.length; i++) {
             Host host = hosts[i];
             if (host.isIp) {
+                final int i1 = i;
                 Runnable runnable = () -> {
                     try {
                         Thread.sleep(RandomUtil.randomInt(10));
                     } catch (InterruptedException e) {
                     }
                     callback.onData(host);
+                    synchronized (finished) {
+                        finished[i1] = 1;
+                        finished.notify();
+                    }
                 };
                 new Thread(runnable).start();
-                synchronized (finished) {
-                    finished[i] = 1;
-                    finished.notify();
-                }
             } else {
                 Collections.shuffle(dohServers);
                 for (String current : dohServers) {

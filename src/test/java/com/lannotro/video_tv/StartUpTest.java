@@ -1,0 +1,106 @@
+package com.lannotro.video_tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+
+import cn.hutool.crypto.digest.DigestUtil;
+
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.lannotro.video_tv.activities.MainActivity;
+import com.lannotro.video_tv.apis.host_loader.HostDefine;
+import com.lannotro.video_tv.define.Define;
+import com.lannotro.video_tv.utils.HostsHelper;
+import com.lannotro.video_tv.utils.SavedHostManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+/** Jobs 1, 15 and 16: start-up through the loader, the crash report and the device report. */
+@RunWith(LocalHostsTestRunner.class)
+public class StartUpTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(7862, 80, 30088);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startUpFindsTheApiHostAndOpensHome() {
+        Start start = new Start();
+        start.launch();
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, 20000));
+        assertEquals(server.baseUrl(), SavedHostManager.getSavedHost(start.app));
+    }
+
+    @Test
+    public void aLoaderAnsweringAnErrorClosesTheApp() {
+        String key = Define.auth_aes_key;
+        Define.auth_aes_key = "0123456789abcdef";
+        try {
+            assertClosesWith("未知错误: ");
+        } finally {
+            Define.auth_aes_key = key;
+        }
+    }
+
+    @Test
+    public void noLoaderAnsweringClosesTheApp() {
+        HostDefine.hostsHelper = new HostsHelper(new HostsHelper.Host[]{new HostsHelper.Host("http", "127.0.0.1", "9", true)});
+        assertClosesWith("未知错误: ");
+    }
+
+    @Test
+    public void anOutdatedVersionClosesTheApp() {
+        String version = Define.currentVersion;
+        Define.currentVersion = "0.9.0.0";
+        try {
+            assertClosesWith("该版本已经无法使用");
+        } finally {
+            Define.currentVersion = version;
+        }
+    }
+
+    void assertClosesWith(String toast) {
+        Start start = new Start();
+        start.launch();
+        assertTrue(start.settleUntil(() -> start.top() == null, 20000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(toast));
+    }
+
+    @Test
+    public void aCrashIsUploadedAtTheNextStart() throws Exception {
+        Start start = new Start();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash for the report"));
+        File trace = new File(start.app.getFilesDir(), "stack.trace");
+        assertTrue(trace.exists());
+        int before = server.getUploadedCrashes().size();
+        start.launch();
+        assertTrue(start.settleUntil(() -> !trace.exists(), 20000));
+        assertEquals(before + 1, server.getUploadedCrashes().size());
+        assertTrue(server.getUploadedCrashes().get(before).contains("IllegalStateException: crash for the report"));
+    }
+
+    @Test
+    public void theDeviceIsReportedAtStart() {
+        Start start = new Start();
+        String symbol = DigestUtil.md5Hex(Build.BOARD + "|" + Build.MODEL + "|" + Build.MANUFACTURER + "|" + DeviceID.getGUID(start.app));
+        assertTrue(start.settleUntil(() -> server.getReports().stream()
+                .anyMatch(report -> report.contains(symbol) && report.contains("\"inStarting\":true")), 20000));
+    }
+}
