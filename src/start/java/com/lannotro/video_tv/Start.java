@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -76,6 +78,11 @@ public class Start {
     final Deque<Opened> stack = new ArrayDeque<>();
     final Application app = RuntimeEnvironment.getApplication();
     Toast shownToast;
+
+    /** A start is a new process: Glide's singleton keeps nothing of an app from an earlier test in this JVM. */
+    public Start() {
+        Glide.tearDown();
+    }
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -187,7 +194,16 @@ public class Start {
     public void click(String idName) {
         View view = window().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
         if (view == null) System.out.println("no view " + idName);
-        else view.performClick();
+        else tapped(view).performClick();
+    }
+
+    /** What a tap on the view reaches: the view if it takes clicks, else the first clickable view inside it. */
+    static View tapped(View view) {
+        for (int i = 0; !view.isClickable() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = tapped(((ViewGroup) view).getChildAt(i));
+            if (hit.isClickable()) return hit;
+        }
+        return view;
     }
 
     public void png(String file) throws Exception {
