@@ -213,6 +213,17 @@ public class StubServer {
         return true;
     }
 
+    /** For tests: an unpaid order expires now (its stream says "close"), or fails its shipping unpaid. */
+    public synchronized boolean closeOrder(String orderNo, boolean failShipping) {
+        Order o = orders.get(orderNo);
+        if (o == null || !o.status.equals("unpaid"))
+            return false;
+        if (failShipping)
+            o.status = "shipped_error";
+        o.expireAt = 0;
+        return true;
+    }
+
     /** The phone scanned the login QR code. */
     public synchronized boolean scanQr(String uuid) {
         Qr qr = qrs.get(uuid);

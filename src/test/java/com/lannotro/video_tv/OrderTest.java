@@ -1,0 +1,101 @@
+package com.lannotro.video_tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lannotro.video_tv.activities.MainActivity;
+import com.lannotro.video_tv.activities.OrderActivity;
+import com.lannotro.video_tv.activities.VideoActivity;
+import com.lannotro.video_tv.activities.VipActivateActivity;
+import com.lannotro.video_tv.apis.ApiCall;
+import com.lannotro.video_tv.apis.users.LoginRequestBody;
+import com.lannotro.video_tv.global.GlobalService;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Jobs 10 and 11: buying a part and buying VIP against the order stand-in, which stays unpaid unless a test pays. */
+@RunWith(LocalHostsTestRunner.class)
+public class OrderTest {
+    static StubServer server;
+    Start start = new Start();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(7862, 80, 30088);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Home, past the update prompt, logged in as LoginActivity does, with the user loaded as after its result. */
+    void openHomeLoggedIn(String user, String password) throws Exception {
+        start.launch();
+        assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        start.click("bt_cancel");
+        GlobalService.getSingleton(start.app).token.save(ApiCall.getSingleton(start.app).usersService
+                .login(LoginRequestBody.Make(start.app, user, password)).blockingGet().response().body().getData().token);
+        ((MainActivity) start.top()).loadUserInfo();
+        assertTrue(start.settleUntil(() -> GlobalService.getSingleton(start.app).userInfo.get() != null, 20000));
+    }
+
+    /** The video page of a paid part opens the buy screen, whose order's QR shows once its stream opens. */
+    String openOrder(String user, String password, int videoId) throws Exception {
+        openHomeLoggedIn(user, password);
+        start.top().startActivity(new Intent(start.top(), VideoActivity.class).putExtra("videoId", videoId));
+        assertTrue(start.settleUntil(() -> start.top() instanceof OrderActivity && qrShown(), 30000));
+        return server.lastOrderNo();
+    }
+
+    String text(int id) {
+        View view = start.window().findViewById(id);
+        if (view.findViewById(R.id.cb_button) != null) view = view.findViewById(R.id.cb_button);
+        return ((TextView) view).getText().toString();
+    }
+
+    boolean qrShown() {
+        return ((ImageView) start.window().findViewById(R.id.iv_qrcode)).getDrawable() != null;
+    }
+
+    @Test
+    public void buyAPartFromTheVideoPage() throws Exception {
+        String order = openOrder("tester", "test1234", 9);
+        start.settle(3000);
+        assertTrue("unpaid stays on the order", start.top() instanceof OrderActivity);
+        assertTrue(server.scanOrder(order));
+        assertTrue(start.settleUntil(() -> text(R.id.tv_qrcode).equals("已扫码，待支付…"), 20000));
+        assertTrue(server.markPaid(order));
+        assertTrue(start.settleUntil(() -> start.top() instanceof VideoActivity && text(R.id.bt_vip).equals("已解锁"), 30000));
+        assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedOrderOrAFailedShippingMakesANewOrder() throws Exception {
+        String first = openOrder("alice", "alice888", 8);
+        assertTrue(server.closeOrder(first, false));
+        assertTrue(start.settleUntil(() -> !first.equals(server.lastOrderNo()), 20000));
+        String second = server.lastOrderNo();
+        assertTrue(server.closeOrder(second, true));
+        assertTrue(start.settleUntil(() -> !second.equals(server.lastOrderNo()), 20000));
+        assertEquals("兑换失败，请重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(start.settleUntil(() -> start.top() instanceof OrderActivity && qrShown(), 20000));
+    }
+}
