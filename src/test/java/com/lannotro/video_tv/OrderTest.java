@@ -1,8 +1,6 @@
 package com.lannotro.video_tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,7 +16,6 @@ import com.lannotro.video_tv.activities.VipActivateActivity;
 import com.lannotro.video_tv.apis.ApiCall;
 import com.lannotro.video_tv.apis.users.LoginRequestBody;
 import com.lannotro.video_tv.global.GlobalService;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -97,5 +94,51 @@ public class OrderTest {
         assertTrue(start.settleUntil(() -> !second.equals(server.lastOrderNo()), 20000));
         assertEquals("兑换失败，请重试！", ShadowToast.getTextOfLatestToast());
         assertTrue(start.settleUntil(() -> start.top() instanceof OrderActivity && qrShown(), 20000));
+    }
+
+    /** The Mine tab's VIP card opens the VIP screen, the first all-channel plan chosen with its order's QR. */
+    String openVip() throws Exception {
+        openHomeLoggedIn("bob", "bob2024");
+        start.press(KeyEvent.KEYCODE_DPAD_UP);
+        start.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(start.settleUntil(() -> start.window().findViewById(R.id.cv_vip) != null, 20000));
+        start.click("cv_vip");
+        assertTrue(start.settleUntil(() -> start.top() instanceof VipActivateActivity && qrShown(), 30000));
+        assertEquals("已选：【全部频道】频道_有效期【30】天", text(R.id.tv_item_info));
+        return server.lastOrderNo();
+    }
+
+    @Test
+    public void buyVipFromTheMineTab() throws Exception {
+        String full = openVip();
+        assertTrue(start.screen().contains("全站季卡") && start.screen().contains("全站年卡"));
+        start.press(KeyEvent.KEYCODE_DPAD_UP);
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        // The channels of the per-channel plans, the focused first one's plans listed.
+        assertTrue(start.settleUntil(() -> start.screen().contains("  tv_title: 30天"), 20000));
+        for (String channel : new String[]{"电影", "电视剧", "动漫", "综艺"}) assertTrue(start.screen().contains("tv_title: " + channel));
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(start.settleUntil(() -> !full.equals(server.lastOrderNo()) && text(R.id.tv_pay_info).equals("等待扫码…") && qrShown(), 20000));
+        assertTrue(text(R.id.tv_item_info).matches("已选：【(电影|电视剧|动漫|综艺)】频道_有效期【30】天"));
+        String order = server.lastOrderNo();
+        assertTrue(server.scanOrder(order));
+        assertTrue(start.settleUntil(() -> text(R.id.tv_pay_info).equals("已扫码，待支付…"), 20000));
+        assertTrue(server.markPaid(order));
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity && text(R.id.tv_activate_vip).equals("立即续费"), 30000));
+        assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(R.id.tv_vip_info).endsWith("到期"));
+    }
+
+    @Test
+    public void aClosedOrFailedVipOrderMakesANewOrder() throws Exception {
+        String first = openVip();
+        assertTrue(server.closeOrder(first, false));
+        assertTrue(start.settleUntil(() -> !first.equals(server.lastOrderNo()), 20000));
+        String second = server.lastOrderNo();
+        assertTrue(start.settleUntil(() -> text(R.id.tv_pay_info).equals("等待扫码…") && qrShown(), 20000));
+        assertTrue(server.closeOrder(second, true));
+        assertTrue(start.settleUntil(() -> !second.equals(server.lastOrderNo()), 20000));
+        assertEquals("兑换失败，请重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(start.top() instanceof VipActivateActivity);
     }
 }
