@@ -80,7 +80,7 @@ public class VipHistoryActivity extends AppCompatActivity {
 
                 View lastChild = layoutManager.getChildAt(layoutManager.getChildCount() - 1);
                 int lastChildBottom = lastChild.getBottom();
-                int recyclerBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
+                int recyclerBottom = recyclerView.getHeight() - recyclerView.getPaddingBottom();
                 int lastPosition = layoutManager.getPosition(lastChild);
 
                 boolean loadMore = lastChildBottom == recyclerBottom && lastPosition == layoutManager.getItemCount() - 1;

@@ -1,0 +1,122 @@
+package com.lannotro.video_tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.google.gson.JsonParser;
+import com.lannotro.video_tv.activities.HistoryAndCollectionActivity;
+import com.lannotro.video_tv.activities.MainActivity;
+import com.lannotro.video_tv.activities.VideoActivity;
+import com.lannotro.video_tv.activities.VipHistoryActivity;
+import com.lannotro.video_tv.apis.ApiCall;
+import com.lannotro.video_tv.apis.collection.CollectionRequestBody;
+import com.lannotro.video_tv.apis.history.HistorySaveRequestBody;
+import com.lannotro.video_tv.apis.users.LoginRequestBody;
+import com.lannotro.video_tv.global.GlobalService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Jobs 12 and 13: history, collection and VIP records, opened from the Mine tab's cards. */
+@RunWith(LocalHostsTestRunner.class)
+public class HistoryAndCollectionTest {
+    static StubServer server;
+    Start start = new Start();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(7862, 80, 30088);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Home, past the update prompt, logged in the way the login screen does it, then the Mine tab. */
+    ApiCall openMine(String user, String password) throws Exception {
+        start.launch();
+        assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        start.click("bt_cancel");
+        ApiCall api = ApiCall.getSingleton(start.app);
+        GlobalService.getSingleton(start.app).token.save(api.usersService.login(LoginRequestBody.Make(start.app, user, password))
+                .blockingGet().response().body().getData().token);
+        start.press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(start.settleUntil(() -> {
+            start.press(KeyEvent.KEYCODE_DPAD_LEFT);
+            return start.top().getWindow().getDecorView().findViewById(R.id.cv_history) != null;
+        }, 20000));
+        return api;
+    }
+
+    /** Scrolls down until the list's last row tells `end`. */
+    void scrollTo(String end) {
+        assertTrue(start.settleUntil(() -> {
+            start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            return start.screen().contains("tv_info: " + end);
+        }, 60000));
+    }
+
+    @Test
+    public void watchedAndCollectedVideosShowPageByPageAndOpenTheVideoPage() throws Exception {
+        ApiCall api = openMine("tester", "test1234");
+        for (int vid = 1; vid <= 12; vid++) api.historyService.save(HistorySaveRequestBody.Make(vid, "p", "第1集", 0)).blockingGet();
+        api.collectionService.setCollection(CollectionRequestBody.Make(9)).blockingGet();
+
+        start.click("cv_history");
+        assertTrue(start.settleUntil(() -> start.top() instanceof HistoryAndCollectionActivity && start.screen().contains("tv_title: 时间裂缝"), 20000));
+        assertTrue(start.screen().contains("tv_title: 观看历史"));
+        assertFalse(start.screen().contains("烈火追踪"));
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        scrollTo("没有更多了");
+        assertTrue(start.screen().contains("tv_title: 烈火追踪"));
+
+        start.click("bt_collection");
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 我的收藏"), 20000));
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 星际迷航者"), 20000));
+        assertTrue(start.screen().contains("tv_info: 没有更多了"));
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(start.settleUntil(() -> start.stack.stream().anyMatch(opened -> opened.controller.get() instanceof VideoActivity
+                && opened.intent.getIntExtra("videoId", 0) == 9), 20000));
+    }
+
+    @Test
+    public void vipPurchasesShowPageByPage() throws Exception {
+        ApiCall api = openMine("bob", "bob2024");
+        for (int i = 0; i < 11; i++) {
+            String no = api.orderService.create(JsonParser.parseString("{\"type\":1,\"extend\":{\"vip_id\":" + (i == 0 ? 4 : 1) + "}}").getAsJsonObject())
+                    .blockingGet().response().body().getData().order_no;
+            assertTrue(server.markPaid(no));
+        }
+        start.click("cv_vip_record");
+        assertTrue(start.settleUntil(() -> start.top() instanceof VipHistoryActivity && start.screen().contains("tv_channel_name: 全部频道"), 20000));
+        assertTrue(start.screen().contains("tv_days: 30天"));
+        assertTrue(start.screen().matches("(?s).*tv_time: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
+        assertFalse(start.screen().contains("电影"));
+        scrollTo("没有更多了");
+        assertTrue(start.screen().contains("tv_channel_name: 电影"));
+    }
+
+    @Test
+    public void aNewUserSeesTheEmptyTexts() throws Exception {
+        openMine("alice", "alice888");
+        start.click("cv_collection");
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_info: 你还没有收藏过影视哦~"), 20000));
+        start.click("bt_history");
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_info: 你还没有观看过影视哦~"), 20000));
+        start.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, 20000));
+        start.click("cv_vip_record");
+        assertTrue(start.settleUntil(() -> start.top() instanceof VipHistoryActivity && start.screen().contains("tv_info: 没有更多了"), 20000));
+    }
+}
