@@ -961,11 +961,11 @@ public class StubServer {
         return m;
     }
 
-    /** A VIP of channel -1, of the video's channel or of a channel above it. */
+    /** A VIP of channel -1 or of the video's own channel, the rule of the app's VideoActivity.refreshUnlockStatus. */
     private boolean hasVip(int uid, int cid) {
         long now = System.currentTimeMillis();
         for (Map.Entry<Integer, long[]> e : vips.getOrDefault(uid, Map.of()).entrySet())
-            if (e.getValue()[0] > now && (e.getKey() == -1 || subtree(e.getKey()).contains(cid)))
+            if (e.getValue()[0] > now && (e.getKey() == -1 || e.getKey() == cid))
                 return true;
         return false;
     }

@@ -8,8 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -110,6 +117,7 @@ public class Start {
     /** Opens the launcher activity, as a device does when the app's icon is chosen; a TV has no touch mode. */
     public void launch() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
     }
 
@@ -154,6 +162,34 @@ public class Start {
                 shadowOf(opened.caller.controller.get()).receiveResult(opened.intent, result.getResultCode(), result.getResultIntent());
             }
             if (wasTop && !stack.isEmpty()) stack.peek().controller.restart().resume();
+        }
+        if (!stack.isEmpty()) surfaces(top().getWindow().getDecorView());
+    }
+
+    /**
+     * The device's decoder for a media type (the stand-in serves H.264 video): Robolectric's
+     * MediaCodec passes the samples through, which lets a player prepare, play and complete.
+     */
+    static void addDecoder(String type) {
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, type);
+        String name = "start.decoder." + type;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
+        ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(1 << 17, 1 << 17, (in, out) -> out.put(in)));
+    }
+
+    /** Gives a shown TextureView a surface and tells its listener, as the device's renderer does on drawing it. */
+    void surfaces(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextureView && !((TextureView) view).isAvailable() && ((TextureView) view).getSurfaceTextureListener() != null) {
+            SurfaceTexture texture = new SurfaceTexture(0);
+            ((TextureView) view).setSurfaceTexture(texture);
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 

@@ -397,7 +397,9 @@ public class PlayerView extends JzvdStd {
                 // Screen value 1 is passed through to setUp, so a reload keeps that mode. Any
                 // other value becomes 0. The URL comes from the interface callback, not from
                 // currentUrlInfo.
-                setUp(new JZDataSource(info.url), (screen == 1 ? 1 : 0), JZMediaExo.class);
+                JZDataSource dataSource = new JZDataSource(info.url);
+                if (info.headers != null) dataSource.headerMap.putAll(info.headers);
+                setUp(dataSource, (screen == 1 ? 1 : 0), JZMediaExo.class);
                 // 传入第二参数可以改变UI显示模式
                 clickStart();
             });

@@ -1,0 +1,355 @@
+package com.lannotro.video_tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import cn.jzvd.Jzvd;
+
+import com.lannotro.video_tv.activities.LoginActivity;
+import com.lannotro.video_tv.activities.MainActivity;
+import com.lannotro.video_tv.activities.OrderActivity;
+import com.lannotro.video_tv.activities.VideoActivity;
+import com.lannotro.video_tv.activities.VipActivateActivity;
+import com.lannotro.video_tv.apis.ApiCall;
+import com.lannotro.video_tv.apis.history.HistoryItem;
+import com.lannotro.video_tv.apis.users.LoginRequestBody;
+import com.lannotro.video_tv.global.GlobalLuavm;
+import com.lannotro.video_tv.global.GlobalService;
+import com.lannotro.video_tv.player.PlayerView;
+import com.lannotro.video_tv.utils.UserPictureUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import stubserver.StubServer;
+
+/** Jobs 8, 9 and 14: the video page, playback and pictures, from home against the stand-in. */
+@RunWith(LocalHostsTestRunner.class)
+public class VideoTest {
+    /** Long enough for a loaded machine: each wait ends as soon as its condition holds. */
+    static final long WAIT = 60000;
+    static StubServer server;
+    Start start;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start(7862, 80, 30088);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Home, with the update prompt cancelled as a user does. */
+    @Before
+    public void openHome() {
+        start = new Start();
+        start.launch();
+        assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), WAIT));
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(start.settleUntil(() -> start.top().findViewById(R.id.recommend) != null, WAIT));
+    }
+
+    /** The player is a static of the library: each test leaves none behind. */
+    @After
+    public void releasePlayer() {
+        Jzvd.releaseAllVideos();
+        Jzvd.CONTAINER_LIST.clear();
+    }
+
+    /** Down twice and Enter: the second row's first tile, 首尔恋曲 (16 parts, free, plays zy, lp and mao). */
+    void openTileFromHome() {
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        start.settle(300);
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        start.settle(300);
+        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(start.settleUntil(() -> start.top() instanceof VideoActivity, WAIT));
+    }
+
+    /** The video page of videoId, opened as a tile opens it. */
+    void open(int videoId) {
+        start.top().startActivity(new Intent(start.top(), VideoActivity.class).putExtra("videoId", videoId));
+        assertTrue(start.settleUntil(() -> start.top() instanceof VideoActivity, WAIT));
+    }
+
+    void logIn() throws Exception {
+        GlobalService.getSingleton(start.app).token.save(ApiCall.getSingleton(start.app).usersService
+                .login(LoginRequestBody.Make(start.app, "tester@example.com", "test1234")).blockingGet().response().body().getData().token);
+    }
+
+    HistoryItem lastHistory() {
+        try {
+            List<HistoryItem> items = ApiCall.getSingleton(start.app).historyService.history(10, 1).blockingGet().response().body().getData().items;
+            return items.isEmpty() ? null : items.get(0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    PlayerView player() {
+        return (PlayerView) Jzvd.CURRENT_JZVD;
+    }
+
+    /** The player plays a URL that contains every one of parts. */
+    boolean plays(String... parts) {
+        if (player() == null || player().state != Jzvd.STATE_PLAYING || player().jzDataSource == null) return false;
+        for (String part : parts) if (!player().jzDataSource.getCurrentUrl().toString().contains(part)) return false;
+        return true;
+    }
+
+    /** The text over the page's player, if shown. */
+    static String overlay(Activity page) {
+        View overlay = page.findViewById(R.id.fl_overlay);
+        return overlay.getVisibility() == View.VISIBLE ? ((TextView) page.findViewById(R.id.tv_overlay)).getText().toString() : "";
+    }
+
+    /** Fullscreen from the page: Right to the description, Down to 收藏, Left to 全屏, Enter. */
+    void fullscreen() {
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        start.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("全屏", focused());
+        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player().screen);
+    }
+
+    List<String> texts(View view, Predicate<View> which, List<String> out) {
+        if (view.isShown() && view instanceof TextView && which.test(view)) out.add(((TextView) view).getText().toString());
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), which, out);
+        }
+        return out;
+    }
+
+    /** The labels of the shown buttons. */
+    List<String> buttons() {
+        return texts(start.window(), view -> view.getId() == R.id.cb_button, new ArrayList<>());
+    }
+
+    /** Clicks the shown view labelled text, or the one of its parents that takes the click. */
+    void click(String text) {
+        click(start.window(), text);
+    }
+
+    void click(View within, String text) {
+        View view = find(within, text);
+        assertTrue("no " + text, view != null);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    String focused() {
+        View focus = start.window().findFocus();
+        return focus instanceof TextView ? ((TextView) focus).getText().toString() : focus == null ? "" : start.name(focus);
+    }
+
+    @Test
+    public void theVideoPageShowsTheDetailsPartsSourcesAndRecommendations() throws Exception {
+        openTileFromHome();
+        assertTrue(start.settleUntil(() -> buttons().contains("猫咪线路"), WAIT));
+        VideoActivity page = (VideoActivity) start.top();
+        assertEquals("首尔恋曲", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("8.2", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("2023 | 韩国 | 爱情 都市", ((TextView) page.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("李成浩 | 金智妍,朴在民", ((TextView) page.findViewById(R.id.tv_actor)).getText().toString());
+        assertEquals("音乐制作人与咖啡店老板的爱情故事。", ((TextView) page.findViewById(R.id.tv_details)).getText().toString());
+        assertEquals(List.of("全屏", "收藏", "VIP专享", "1-10", "11-16", "全部剧集", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
+                "极速线路", "解析线路", "猫咪线路"), buttons());
+        click("11-16");
+        assertTrue(buttons().containsAll(List.of("11", "16")) && !buttons().contains("10"));
+        // The recommendations: the channel's videos, this one among them.
+        assertTrue(start.settleUntil(() -> texts(page.findViewById(R.id.cl_recommend), view -> view.getId() == R.id.tv_title, new ArrayList<>())
+                .equals(List.of("律政新人", "首尔恋曲", "星光花园")), WAIT));
+        click("首尔恋曲");
+        assertEquals("请勿重复打开视频！", ShadowToast.getTextOfLatestToast());
+        // The details overlay, from the description: Right from the player, Enter; Back closes it.
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(page.findViewById(R.id.video_details).isShown());
+        start.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(!page.findViewById(R.id.video_details).isShown());
+        click("全部剧集");
+        assertTrue(page.findViewById(R.id.part_selector).isShown());
+        start.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(!page.findViewById(R.id.part_selector).isShown());
+        // Collecting asks a logged-out user to log in; logged in, it collects and uncollects.
+        click("收藏");
+        assertTrue(start.settleUntil(() -> start.top() instanceof LoginActivity, WAIT));
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        logIn();
+        start.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(start.settleUntil(() -> start.top() == page, WAIT));
+        click("收藏");
+        assertTrue(start.settleUntil(() -> buttons().contains("已收藏"), WAIT));
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+        click("已收藏");
+        assertTrue(start.settleUntil(() -> buttons().contains("收藏"), WAIT));
+        assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playbackPlaysThePartsInTurnWithSeekingAndTheSelectors() {
+        openTileFromHome();
+        // The direct play first, its URL played as it is, from the first part on.
+        assertTrue(start.settleUntil(() -> plays(server.baseUrl() + "/media/", "v=18&p=1&"), WAIT));
+        // The stand-in's media lasts 3 s: then the next part.
+        assertTrue(start.settleUntil(() -> plays("v=18&p=2&") && player().getDuration() > 0, WAIT));
+        assertEquals("自动为你播放: 第2集", ShadowToast.getTextOfLatestToast());
+        fullscreen();
+        // Left seeks back 5 s; Down shows the controls, Enter pauses, Down reaches the selectors.
+        start.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("跳转到: 00:00 | 00:03", ShadowToast.getTextOfLatestToast());
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("start", focused());
+        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Jzvd.STATE_PAUSE, player().state);
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("选集", focused());
+        click(player(), "画面比例");
+        click(player(), "16:9");
+        assertEquals("W,16:9", ((ConstraintLayout.LayoutParams) player().findViewById(R.id.surface_container).getLayoutParams()).dimensionRatio);
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        click(player(), "倍速 1.0X");
+        click(player(), "2.0X");
+        assertEquals("倍速 2.0X", ((TextView) player().findViewById(R.id.bt_speed).findViewById(R.id.cb_button)).getText().toString());
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        click(player(), "选集");
+        click(player().findViewById(R.id.player_part_selector), "5");
+        assertTrue(start.settleUntil(() -> plays("v=18&p=5&"), WAIT));
+    }
+
+    @Test
+    public void theLuaAndPlayAddressSourcesPlayAndALuaErrorOffersARetry() {
+        openTileFromHome();
+        Activity page = start.top();
+        assertTrue(start.settleUntil(() -> plays("v=18&p=1&"), WAIT));
+        // The "lp" play's parser answers an error to a Lua interface older than 4.
+        GlobalLuavm.luaVersion = 3;
+        try {
+            click("解析线路");
+            assertTrue(start.settleUntil(() -> overlay(page).equals("加载视频源出现错误，点击重试！"), WAIT));
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("解析需要 Lua 接口版本 4"));
+        } finally {
+            GlobalLuavm.luaVersion = 4;
+        }
+        start.click("player_view");
+        // Played as the parser resolved it, with the headers it gave.
+        assertTrue(start.settleUntil(() -> plays(server.baseUrl() + "/media/", "v=18&p=1&")
+                && (server.baseUrl() + "/").equals(player().jzDataSource.headerMap.get("Referer")), WAIT));
+        // "mao" is a catplayer play: its code goes through the play-address service.
+        click("猫咪线路");
+        assertTrue(start.settleUntil(() -> plays("http://vod.api.zshtys888.com/media/", "v=18&p=1&"), WAIT));
+    }
+
+    @Test
+    public void aVipLineAsksAUserWithoutVipForVip() throws Exception {
+        logIn();
+        open(21); // 边境警探: free, lines 720P and 1080P (VIP only)
+        Activity page = start.top();
+        assertTrue(start.settleUntil(() -> plays("v=21&p=1&q=720&"), WAIT));
+        assertTrue(buttons().contains("VIP专享"));
+        fullscreen();
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        click(player(), "720P");
+        click(player().findViewById(R.id.player_resolution_selector), "1080P");
+        assertTrue(start.settleUntil(() -> start.top() instanceof VipActivateActivity, WAIT));
+        assertEquals("当前视频需要VIP！点击兑换！", overlay(page));
+    }
+
+    @Test
+    public void aPaidPartAsksForALoginThenForBuyingIt() throws Exception {
+        GlobalService.getSingleton(start.app).token.save("unknown-token");
+        open(40); // 月光列车: its one part, 正片, is paid
+        Activity page = start.top();
+        assertTrue(start.settleUntil(() -> start.top() instanceof LoginActivity, WAIT));
+        assertEquals("需要登录！", ShadowToast.getTextOfLatestToast());
+        assertNull(GlobalService.getSingleton(start.app).token.get());
+        assertEquals("当前视频需要登录！点击登录！", overlay(page));
+        logIn();
+        start.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(start.settleUntil(() -> start.top() instanceof OrderActivity, WAIT));
+        assertEquals("需要购买！", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderActivity.ORDER_TYPE_VIDEO, start.top().getIntent().getIntExtra("orderType", 0));
+        assertEquals("{\"type\":2,\"extend\":{\"v_id\":40, \"player\":\"zy\", \"part\":\"正片\"}}",
+                start.top().getIntent().getStringExtra("requestBody"));
+        assertEquals("当前视频需要购买！点击前往购买！", overlay(page));
+        assertTrue(texts(page.getWindow().getDecorView(), view -> view.getId() == R.id.cb_button, new ArrayList<>())
+                .containsAll(List.of("正片", "全部剧集")));
+    }
+
+    @Test
+    public void theHistoryIsSavedOnLeavingAndOfferedAgain() throws Exception {
+        logIn();
+        openTileFromHome();
+        assertTrue(start.settleUntil(() -> plays("v=18&p=1&"), WAIT));
+        click("2");
+        assertTrue(start.settleUntil(() -> plays("v=18&p=2&") && player().getCurrentPosition() > 0, WAIT));
+        start.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, WAIT));
+        assertTrue(start.settleUntil(() -> lastHistory() != null, WAIT));
+        assertEquals(18, lastHistory().vid);
+        assertEquals("第2集", lastHistory().part);
+        assertTrue(lastHistory().time_point > 0);
+        open(18);
+        assertTrue(start.settleUntil(() -> plays("v=18&p=2&"), WAIT));
+        assertTrue(ShadowToast.showedToast("从 第2集 继续播放"));
+    }
+
+    @Test
+    public void aScrambledAvatarIsShownUnscrambled() throws Exception {
+        logIn();
+        ((MainActivity) start.top()).loadUserInfo();
+        ImageView avatar = start.top().findViewById(R.id.iv_profile_picture);
+        assertTrue(start.settleUntil(() -> avatar.getDrawable() != null, WAIT));
+        // The picture MainActivity took: the stand-in's <id>_<key>.png, a light disc on the user's colour.
+        Bitmap shown = UserPictureUtils.FromUrl(GlobalService.getSingleton(start.app).userInfo.get().pic_url);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                boolean disc = (x - 32) * (x - 32) + (y - 32) * (y - 32) < 400;
+                assertEquals(x + "," + y, disc, shown.getPixel(x, y) == 0xfff0f0f0);
+            }
+        }
+    }
+}
