@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class Luavm implements LuavmCallback.FunctionChannel {
@@ -18,6 +20,8 @@ public class Luavm implements LuavmCallback.FunctionChannel {
     public final ConcurrentHashMap<String, ReentrantLock> _locks = new ConcurrentHashMap<>();
 
     private final ConcurrentHashMap<String, LuavmCallback.JavaFunction> _handlers = new ConcurrentHashMap<>();
+    // Evals run one at a time in the order they are called, so a VM's set-up code runs before later code.
+    private final ExecutorService _executor = Executors.newSingleThreadExecutor();
 
     public Luavm(Context context) {
         this.luavmPlugin = new LuavmPlugin(context, this);
@@ -95,7 +99,7 @@ public class Luavm implements LuavmCallback.FunctionChannel {
             String code,
             @Nullable LuavmCallback.LuaResult result
     ) {
-        new Thread(() -> {
+        _executor.execute(() -> {
             if (!this._vms.containsKey(key)) return;
             Integer vmIdx = this._vms.get(key);
             ReentrantLock lck = this._locks.get(key);
@@ -122,6 +126,6 @@ public class Luavm implements LuavmCallback.FunctionChannel {
 
                 }
             });
-        }).start();
+        });
     }
 }
