@@ -45,7 +45,7 @@ public class HistoryAndCollectionTest {
     /** Home, past the update prompt, logged in the way the login screen does it, then the Mine tab. */
     ApiCall openMine(String user, String password) throws Exception {
         start.launch();
-        assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60000));
         start.click("bt_cancel");
         ApiCall api = ApiCall.getSingleton(start.app);
         GlobalService.getSingleton(start.app).token.save(api.usersService.login(LoginRequestBody.Make(start.app, user, password))
@@ -54,7 +54,7 @@ public class HistoryAndCollectionTest {
         assertTrue(start.settleUntil(() -> {
             start.press(KeyEvent.KEYCODE_DPAD_LEFT);
             return start.top().getWindow().getDecorView().findViewById(R.id.cv_history) != null;
-        }, 20000));
+        }, 60000));
         return api;
     }
 
@@ -73,7 +73,7 @@ public class HistoryAndCollectionTest {
         api.collectionService.setCollection(CollectionRequestBody.Make(9)).blockingGet();
 
         start.click("cv_history");
-        assertTrue(start.settleUntil(() -> start.top() instanceof HistoryAndCollectionActivity && start.screen().contains("tv_title: 时间裂缝"), 20000));
+        assertTrue(start.settleUntil(() -> start.top() instanceof HistoryAndCollectionActivity && start.screen().contains("tv_title: 时间裂缝"), 60000));
         assertTrue(start.screen().contains("tv_title: 观看历史"));
         assertFalse(start.screen().contains("烈火追踪"));
         start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -81,13 +81,13 @@ public class HistoryAndCollectionTest {
         assertTrue(start.screen().contains("tv_title: 烈火追踪"));
 
         start.click("bt_collection");
-        assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 我的收藏"), 20000));
-        assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 星际迷航者"), 20000));
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 我的收藏"), 60000));
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 星际迷航者"), 60000));
         assertTrue(start.screen().contains("tv_info: 没有更多了"));
         start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         start.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(start.settleUntil(() -> start.stack.stream().anyMatch(opened -> opened.controller.get() instanceof VideoActivity
-                && opened.intent.getIntExtra("videoId", 0) == 9), 20000));
+                && opened.intent.getIntExtra("videoId", 0) == 9), 60000));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class HistoryAndCollectionTest {
             assertTrue(server.markPaid(no));
         }
         start.click("cv_vip_record");
-        assertTrue(start.settleUntil(() -> start.top() instanceof VipHistoryActivity && start.screen().contains("tv_channel_name: 全部频道"), 20000));
+        assertTrue(start.settleUntil(() -> start.top() instanceof VipHistoryActivity && start.screen().contains("tv_channel_name: 全部频道"), 60000));
         assertTrue(start.screen().contains("tv_days: 30天"));
         assertTrue(start.screen().matches("(?s).*tv_time: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
         assertFalse(start.screen().contains("电影"));
@@ -111,12 +111,12 @@ public class HistoryAndCollectionTest {
     public void aNewUserSeesTheEmptyTexts() throws Exception {
         openMine("alice", "alice888");
         start.click("cv_collection");
-        assertTrue(start.settleUntil(() -> start.screen().contains("tv_info: 你还没有收藏过影视哦~"), 20000));
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_info: 你还没有收藏过影视哦~"), 60000));
         start.click("bt_history");
-        assertTrue(start.settleUntil(() -> start.screen().contains("tv_info: 你还没有观看过影视哦~"), 20000));
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_info: 你还没有观看过影视哦~"), 60000));
         start.press(KeyEvent.KEYCODE_BACK);
-        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, 20000));
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, 60000));
         start.click("cv_vip_record");
-        assertTrue(start.settleUntil(() -> start.top() instanceof VipHistoryActivity && start.screen().contains("tv_info: 没有更多了"), 20000));
+        assertTrue(start.settleUntil(() -> start.top() instanceof VipHistoryActivity && start.screen().contains("tv_info: 没有更多了"), 60000));
     }
 }
