@@ -111,7 +111,7 @@ public class HistoryAndCollectionTest {
     public void aNewUserSeesTheEmptyTexts() throws Exception {
         openMine("alice", "alice888");
         start.click("cv_collection");
-        assertTrue(start.settleUntil(() -> start.screen().contains("tv_info: 你还没有收藏过影视哦~"), 60000));
+        assertTrue(start.screen(), start.settleUntil(() -> start.screen().contains("tv_info: 你还没有收藏过影视哦~"), 60000));
         start.click("bt_history");
         assertTrue(start.settleUntil(() -> start.screen().contains("tv_info: 你还没有观看过影视哦~"), 60000));
         start.press(KeyEvent.KEYCODE_BACK);
