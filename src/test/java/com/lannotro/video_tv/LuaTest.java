@@ -46,6 +46,9 @@ public class LuaTest {
     public void openHome() {
         start = new Start();
         start.launch();
+        // The "parse" VM loads json and the helpers with evals on threads of their own, in no set
+        // order: made now, it has them long before the tests' evals, as on a device.
+        GlobalLuavm.getSingleton(start.app);
         assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, 20000));
     }
 

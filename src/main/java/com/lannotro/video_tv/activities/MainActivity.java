@@ -220,8 +220,9 @@ public class MainActivity extends AppCompatActivity {
 
                                         // Focus coming back to the already active tab returns
                                         // here. The fragment is not replaced and its banner
-                                        // request is not sent again.
-                                        if(Boolean.TRUE.equals(channelTabButtonList.get(channelTabButton))){
+                                        // request is not sent again. So does focus that falls
+                                        // on a tab while the activity is closing.
+                                        if(Boolean.TRUE.equals(channelTabButtonList.get(channelTabButton)) || isFinishing()){
                                             return;
                                         }
 
