@@ -203,13 +203,7 @@ public class Start {
             return;
         }
         if (!stack.isEmpty()) stack.peek().controller.pause().stop();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        // Robolectric's getCurrentFocus() answers only what its shadow was told: tell it the window's focus.
-        ShadowActivity shadow = shadowOf(controller.get());
-        View decor = controller.get().getWindow().getDecorView();
-        shadow.setCurrentFocus(decor.findFocus());
-        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> shadow.setCurrentFocus(to));
-        stack.push(new Opened(controller, caller, requestCode, intent));
+        stack.push(new Opened(Robolectric.buildActivity(type, intent).setup(), caller, requestCode, intent));
     }
 
     /** The window that takes input: a showing dialog, else the top activity's. */
