@@ -140,8 +140,11 @@ public class Start {
 
     /** Settles until `done` holds or `millis` pass; tells whether it holds. */
     public boolean settleUntil(BooleanSupplier done, long millis) {
-        for (long waited = 0; waited < millis && !done.getAsBoolean(); waited += 100) settle(100);
-        return done.getAsBoolean();
+        for (long waited = 0; !done.getAsBoolean(); waited += 100) {
+            if (waited >= millis) return false;
+            settle(100);
+        }
+        return true;
     }
 
     /** Opens what the app started and closes what it finished. */

@@ -82,12 +82,15 @@ public class VideoTest {
         Jzvd.CONTAINER_LIST.clear();
     }
 
-    /** Down twice and Enter: the second row's first tile, 首尔恋曲 (16 parts, free, plays zy, lp and mao). */
+    /** Down the recommend list to 首尔恋曲 (16 parts, free, plays zy, lp and mao) and Enter. */
     void openTileFromHome() {
-        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        start.settle(300);
-        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        start.settle(300);
+        assertTrue(start.settleUntil(() -> {
+            start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            start.settle(300);
+            View focused = start.top().getCurrentFocus();
+            TextView title = focused == null ? null : focused.findViewById(R.id.tv_title);
+            return title != null && title.getText().toString().equals("首尔恋曲");
+        }, WAIT));
         start.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(start.settleUntil(() -> start.top() instanceof VideoActivity, WAIT));
     }
