@@ -16,10 +16,8 @@ import com.lannotro.video_tv.activities.MainActivity;
 import com.lannotro.video_tv.activities.VideoActivity;
 import com.lannotro.video_tv.activities.VideoListActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +31,7 @@ import java.util.stream.Collectors;
 import stubserver.StubServer;
 
 /** Job 7: the channel browser, opened from the show-more tile of a channel's "more" grid. */
-@RunWith(LocalHostsTestRunner.class)
-public class ChannelBrowserTest {
-    static StubServer server;
+public class ChannelBrowserTest extends StandInTest {
     Start start = new Start();
 
     /** The stand-in's data with 40 more shows in 综艺, which then has 44: two of the browser's pages of 40. */
@@ -54,11 +50,6 @@ public class ChannelBrowserTest {
         Files.writeString(dir.resolve("data.json"), data.toString());
         server = new StubServer(dir);
         server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** Home, past the update prompt, the channel's "more" grid, then its show-more tile. */

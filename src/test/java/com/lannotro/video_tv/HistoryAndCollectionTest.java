@@ -17,30 +17,13 @@ import com.lannotro.video_tv.apis.history.HistorySaveRequestBody;
 import com.lannotro.video_tv.apis.users.LoginRequestBody;
 import com.lannotro.video_tv.global.GlobalService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 
 /** Jobs 12 and 13: history, collection and VIP records, opened from the Mine tab's cards. */
-@RunWith(LocalHostsTestRunner.class)
-public class HistoryAndCollectionTest {
-    static StubServer server;
+public class HistoryAndCollectionTest extends StandInTest {
     Start start = new Start();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Home, past the update prompt, logged in the way the login screen does it, then the Mine tab. */
     ApiCall openMine(String user, String password) throws Exception {

@@ -32,10 +32,7 @@ import com.lannotro.video_tv.widgets.BannerItem;
 import com.lannotro.video_tv.widgets.RecommendItem;
 import com.lannotro.video_tv.widgets.VideoItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,25 +42,11 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import stubserver.StubServer;
 
 /** Jobs 2, 3 and 5: the home screen, the update prompt and the account on the Mine tab. */
-@RunWith(LocalHostsTestRunner.class)
-public class HomeTest {
+public class HomeTest extends StandInTest {
     static final List<String> TABS = List.of("我的", "推荐", "电影", "电视剧", "动漫", "综艺");
-    static StubServer server;
     Start start;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Starts the app up to the update dialog that the stand-in's newer version brings. */
     Dialog home() {

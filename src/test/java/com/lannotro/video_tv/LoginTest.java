@@ -21,31 +21,14 @@ import com.lannotro.video_tv.activities.LoginActivity;
 import com.lannotro.video_tv.activities.MainActivity;
 import com.lannotro.video_tv.global.GlobalService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** Job 4: login by QR, by email code and by username and password, from the home screen's login button. */
-@RunWith(LocalHostsTestRunner.class)
-public class LoginTest {
-    static StubServer server;
+public class LoginTest extends StandInTest {
     Start start;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Home, past the update prompt, then its login button. */
     void openLogin() {

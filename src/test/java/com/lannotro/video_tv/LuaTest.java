@@ -14,33 +14,16 @@ import com.lannotro.video_tv.define.Define;
 import com.lannotro.video_tv.global.GlobalLuavm;
 import com.lannotro.video_tv.luavm.LuavmCallback;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** The Lua bridge: the native VM, LuavmPlugin and GlobalLuavm's helpers, with the stand-in. */
-@RunWith(LocalHostsTestRunner.class)
-public class LuaTest {
-    static StubServer server;
+public class LuaTest extends StandInTest {
     Start start;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openHome() {

@@ -17,31 +17,14 @@ import com.lannotro.video_tv.apis.ApiCall;
 import com.lannotro.video_tv.apis.users.LoginRequestBody;
 import com.lannotro.video_tv.global.GlobalService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** Jobs 10 and 11: buying a part and buying VIP against the order stand-in, which stays unpaid unless a test pays. */
-@RunWith(LocalHostsTestRunner.class)
-public class OrderTest {
-    static StubServer server;
+public class OrderTest extends StandInTest {
     Start start = new Start();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Home, past the update prompt, logged in as LoginActivity does, with the user loaded as after its result. */
     void openHomeLoggedIn(String user, String password) throws Exception {

@@ -18,34 +18,17 @@ import com.lannotro.video_tv.fragments.SearchHotAndHistory;
 import com.lannotro.video_tv.fragments.SearchResult;
 import com.lannotro.video_tv.utils.SavedSearchHistoryManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** Job 6: search, opened from the home screen's search button. */
-@RunWith(LocalHostsTestRunner.class)
-public class SearchTest {
-    static StubServer server;
+public class SearchTest extends StandInTest {
     Start start = new Start();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Home, past the update prompt, then its search button. */
     void openSearch() {

@@ -14,32 +14,14 @@ import com.lannotro.video_tv.define.Define;
 import com.lannotro.video_tv.utils.HostsHelper;
 import com.lannotro.video_tv.utils.SavedHostManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubserver.StubServer;
 
 /** Jobs 1, 15 and 16: start-up through the loader, the crash report and the device report. */
-@RunWith(LocalHostsTestRunner.class)
-public class StartUpTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartUpTest extends StandInTest {
     @Test
     public void startUpFindsTheApiHostAndOpensHome() {
         Start start = new Start();

@@ -31,11 +31,8 @@ import com.lannotro.video_tv.player.PlayerView;
 import com.lannotro.video_tv.utils.UserPictureUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,26 +40,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import stubserver.StubServer;
 
 /** Jobs 8, 9 and 14: the video page, playback and pictures, from home against the stand-in. */
-@RunWith(LocalHostsTestRunner.class)
-public class VideoTest {
+public class VideoTest extends StandInTest {
     /** Long enough for a loaded machine: each wait ends as soon as its condition holds. */
     static final long WAIT = 60000;
-    static StubServer server;
     Start start;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start(7862, 80, 30088);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Home, with the update prompt cancelled as a user does. */
     @Before
