@@ -67,12 +67,17 @@ public class VideoTest extends StandInTest {
 
     /** Down the recommend list to 首尔恋曲 (16 parts, free, plays zy, lp and mao) and Enter. */
     void openTileFromHome() {
+        openTileFromHome("首尔恋曲");
+    }
+
+    /** Down the recommend list to the tile of name and Enter. */
+    void openTileFromHome(String name) {
         assertTrue(start.settleUntil(() -> {
             start.press(KeyEvent.KEYCODE_DPAD_DOWN);
             start.settle(300);
             View focused = start.top().getCurrentFocus();
             TextView title = focused == null ? null : focused.findViewById(R.id.tv_title);
-            return title != null && title.getText().toString().equals("首尔恋曲");
+            return title != null && title.getText().toString().equals(name);
         }, WAIT));
         start.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(start.settleUntil(() -> start.top() instanceof VideoActivity, WAIT));
@@ -217,14 +222,19 @@ public class VideoTest extends StandInTest {
 
     @Test
     public void playbackPlaysThePartsInTurnWithSeekingAndTheSelectors() {
-        openTileFromHome();
+        openTileFromHome("长安夜雨"); // 24 parts: the range row 1-10 / 11-20 / 21-24
+        VideoActivity page = (VideoActivity) start.top();
         // The direct play first, its URL played as it is, from the first part on.
-        assertTrue(start.settleUntil(() -> plays(server.baseUrl() + "/media/", "v=18&p=1&"), WAIT));
+        assertTrue(start.settleUntil(() -> plays(server.baseUrl() + "/media/", "v=14&p=1&"), WAIT));
         // The stand-in's media lasts 3 s: then the next part.
-        assertTrue(start.settleUntil(() -> plays("v=18&p=2&") && player().getDuration() > 0, WAIT));
+        assertTrue(start.settleUntil(() -> plays("v=14&p=2&") && player().getDuration() > 0, WAIT));
         assertEquals("自动为你播放: 第2集", ShadowToast.getTextOfLatestToast());
-        fullscreen();
-        // Left seeks back 5 s; Down shows the controls, Enter pauses, Down reaches the selectors.
+        String line = page.getPlayingPlay();
+        // Fullscreen by a tap on 全屏, the page under the player left as it opened.
+        start.click("bt_fullscreen");
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player().screen);
+        // Left seeks back 5 s; Down shows the controls, Enter pauses, Down and Right go along the
+        // player's selectors, not to the page's buttons under it.
         start.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("跳转到: 00:00 | 00:03", ShadowToast.getTextOfLatestToast());
         start.press(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -233,17 +243,20 @@ public class VideoTest extends StandInTest {
         assertEquals(Jzvd.STATE_PAUSE, player().state);
         start.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("选集", focused());
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("倍速 1.0X", focused());
+        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(line, page.getPlayingPlay());
+        click(player().findViewById(R.id.player_speed_selector), "2.0X");
+        assertEquals("倍速 2.0X", ((TextView) player().findViewById(R.id.bt_speed).findViewById(R.id.cb_button)).getText().toString());
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
         click(player(), "画面比例");
         click(player(), "16:9");
         assertEquals("W,16:9", ((ConstraintLayout.LayoutParams) player().findViewById(R.id.surface_container).getLayoutParams()).dimensionRatio);
         start.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        click(player(), "倍速 1.0X");
-        click(player(), "2.0X");
-        assertEquals("倍速 2.0X", ((TextView) player().findViewById(R.id.bt_speed).findViewById(R.id.cb_button)).getText().toString());
-        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
         click(player(), "选集");
         click(player().findViewById(R.id.player_part_selector), "5");
-        assertTrue(start.settleUntil(() -> plays("v=18&p=5&"), WAIT));
+        assertTrue(start.settleUntil(() -> plays("v=14&p=5&"), WAIT));
     }
 
     @Test

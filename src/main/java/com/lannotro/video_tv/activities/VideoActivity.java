@@ -1548,8 +1548,9 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
         player.setOnClickListener(null);
         // In fullscreen the player's child controls can take focus. In normal mode their focus is
         // blocked, so the player acts as one focusable tile with a border drawn when it is
-        // focused.
+        // focused. The page stays under the fullscreen player: its views take no focus there.
         player.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        binding.getRoot().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         player.requestFocus();
         focusLimitBackView = binding.btFullscreen;
     }
@@ -1559,6 +1560,7 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
         player.setFocusable(true);
         player.setClickable(true);
         player.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        binding.getRoot().setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         player.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
