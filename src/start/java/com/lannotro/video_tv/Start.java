@@ -111,6 +111,7 @@ public class Start {
             else if (words[0].equals("png")) png(words[1]);
             settle(words[0].equals("wait") && words.length > 1 ? Long.parseLong(words[1]) : 1500);
             System.out.println(screen());
+            if (stack.isEmpty()) break;
         }
     }
 

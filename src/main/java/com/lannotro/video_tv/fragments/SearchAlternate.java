@@ -131,8 +131,8 @@ public class SearchAlternate extends Fragment  {
 
         rvVideoList = binding.rvVideoList;
 
-        // 滚动到底部时获取更多数据的监听器，未添加到列表
-        new RecyclerView.OnScrollListener() {
+        // 滚动到底部时获取更多数据的监听器
+        rvVideoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -156,7 +156,7 @@ public class SearchAlternate extends Fragment  {
                     pager.getNext();
                 }
             }
-        };
+        });
     }
 
     void loadSearchResult(String keyword) {
