@@ -14,8 +14,6 @@ import com.lannotro.video_tv.activities.VipHistoryActivity;
 import com.lannotro.video_tv.apis.ApiCall;
 import com.lannotro.video_tv.apis.collection.CollectionRequestBody;
 import com.lannotro.video_tv.apis.history.HistorySaveRequestBody;
-import com.lannotro.video_tv.apis.users.LoginRequestBody;
-import com.lannotro.video_tv.global.GlobalService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,15 +28,13 @@ public class HistoryAndCollectionTest extends StandInTest {
         start.launch();
         assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60000));
         start.click("bt_cancel");
-        ApiCall api = ApiCall.getSingleton(start.app);
-        GlobalService.getSingleton(start.app).token.save(api.usersService.login(LoginRequestBody.Make(start.app, user, password))
-                .blockingGet().response().body().getData().token);
+        logIn(start.app, user, password);
         start.press(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(start.settleUntil(() -> {
             start.press(KeyEvent.KEYCODE_DPAD_LEFT);
             return start.top().getWindow().getDecorView().findViewById(R.id.cv_history) != null;
         }, 60000));
-        return api;
+        return ApiCall.getSingleton(start.app);
     }
 
     /** Scrolls down until the list's last row tells `end`. */

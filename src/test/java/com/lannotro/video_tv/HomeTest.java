@@ -22,7 +22,6 @@ import com.lannotro.video_tv.activities.VideoActivity;
 import com.lannotro.video_tv.activities.VideoListActivity;
 import com.lannotro.video_tv.apis.ApiCall;
 import com.lannotro.video_tv.apis.banners.BannerListItem;
-import com.lannotro.video_tv.apis.users.LoginRequestBody;
 import com.lannotro.video_tv.define.Define;
 import com.lannotro.video_tv.fragments.MainChannel;
 import com.lannotro.video_tv.fragments.MainChannelMore;
@@ -222,9 +221,8 @@ public class HomeTest extends StandInTest {
     public void loggedInTheMineTabShowsTheAccountWhichLogsOut() throws Exception {
         cancelUpdate();
         // Logged in as LoginActivity does it, with a VIP for all channels and one for 电影 bought.
+        logIn(start.app, "alice@example.com", "alice888");
         ApiCall api = ApiCall.getSingleton(start.app);
-        GlobalService.getSingleton(start.app).token.save(api.usersService.login(LoginRequestBody.Make(start.app, "alice@example.com", "alice888"))
-                .blockingGet().response().body().getData().token);
         for (int vipId : new int[]{1, 4}) {
             JsonObject extend = new JsonObject();
             extend.addProperty("vip_id", vipId);

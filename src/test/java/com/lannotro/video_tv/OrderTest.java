@@ -13,8 +13,6 @@ import com.lannotro.video_tv.activities.MainActivity;
 import com.lannotro.video_tv.activities.OrderActivity;
 import com.lannotro.video_tv.activities.VideoActivity;
 import com.lannotro.video_tv.activities.VipActivateActivity;
-import com.lannotro.video_tv.apis.ApiCall;
-import com.lannotro.video_tv.apis.users.LoginRequestBody;
 import com.lannotro.video_tv.global.GlobalService;
 
 import org.junit.Test;
@@ -31,8 +29,7 @@ public class OrderTest extends StandInTest {
         start.launch();
         assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
         start.click("bt_cancel");
-        GlobalService.getSingleton(start.app).token.save(ApiCall.getSingleton(start.app).usersService
-                .login(LoginRequestBody.Make(start.app, user, password)).blockingGet().response().body().getData().token);
+        logIn(start.app, user, password);
         ((MainActivity) start.top()).loadUserInfo();
         assertTrue(start.settleUntil(() -> GlobalService.getSingleton(start.app).userInfo.get() != null, 20000));
     }

@@ -1,5 +1,11 @@
 package com.lannotro.video_tv;
 
+import android.content.Context;
+
+import com.lannotro.video_tv.apis.ApiCall;
+import com.lannotro.video_tv.apis.users.LoginRequestBody;
+import com.lannotro.video_tv.global.GlobalService;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,5 +26,11 @@ public abstract class StandInTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Logs the user in through the API and keeps the token, as LoginActivity does. */
+    static void logIn(Context app, String user, String password) throws Exception {
+        GlobalService.getSingleton(app).token.save(ApiCall.getSingleton(app).usersService
+                .login(LoginRequestBody.Make(app, user, password)).blockingGet().response().body().getData().token);
     }
 }

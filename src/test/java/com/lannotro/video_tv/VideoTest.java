@@ -24,7 +24,6 @@ import com.lannotro.video_tv.activities.VideoActivity;
 import com.lannotro.video_tv.activities.VipActivateActivity;
 import com.lannotro.video_tv.apis.ApiCall;
 import com.lannotro.video_tv.apis.history.HistoryItem;
-import com.lannotro.video_tv.apis.users.LoginRequestBody;
 import com.lannotro.video_tv.global.GlobalLuavm;
 import com.lannotro.video_tv.global.GlobalService;
 import com.lannotro.video_tv.player.PlayerView;
@@ -90,8 +89,7 @@ public class VideoTest extends StandInTest {
     }
 
     void logIn() throws Exception {
-        GlobalService.getSingleton(start.app).token.save(ApiCall.getSingleton(start.app).usersService
-                .login(LoginRequestBody.Make(start.app, "tester@example.com", "test1234")).blockingGet().response().body().getData().token);
+        logIn(start.app, "tester@example.com", "test1234");
     }
 
     HistoryItem lastHistory() {
