@@ -14,10 +14,17 @@ import com.lannotro.video_tv.define.Define;
 import com.lannotro.video_tv.utils.HostsHelper;
 import com.lannotro.video_tv.utils.SavedHostManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** Jobs 1, 15 and 16: start-up through the loader, the crash report and the device report. */
@@ -55,6 +62,45 @@ public class StartUpTest extends StandInTest {
             assertClosesWith("该版本已经无法使用");
         } finally {
             Define.currentVersion = version;
+        }
+    }
+
+    @Test
+    public void aNameIsResolvedBeforeTheQueryEnds() throws Exception {
+        // One resolver refuses at once, the other answers a moment later.
+        HttpServer resolver = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        resolver.createContext("/resolve", ex -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] body = "{\"Answer\":[{\"type\":1,\"data\":\"127.0.0.1\"}]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        resolver.start();
+        try {
+            HostsHelper helper = new HostsHelper(new HostsHelper.Host[]{new HostsHelper.Host("http", "loader.example", "7862", false, "loader.example")});
+            Field dohServers = HostsHelper.class.getDeclaredField("dohServers");
+            dohServers.setAccessible(true);
+            dohServers.set(helper, new ArrayList<>(List.of("http://127.0.0.1:9/resolve",
+                    "http://127.0.0.1:" + resolver.getAddress().getPort() + "/resolve")));
+            List<String> calls = new ArrayList<>();
+            helper.query(new HostsHelper.HostQueryCallback() {
+                @Override
+                public synchronized void onData(HostsHelper.Host host) {
+                    calls.add(host.toString());
+                }
+
+                @Override
+                public synchronized void onEnd() {
+                    calls.add("end");
+                }
+            });
+            assertEquals(List.of("http://127.0.0.1:7862(loader.example)", "end"), calls);
+        } finally {
+            resolver.stop(0);
         }
     }
 

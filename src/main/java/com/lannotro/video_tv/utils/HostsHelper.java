@@ -97,6 +97,8 @@ public class HostsHelper {
                 };
                 new Thread(runnable).start();
             } else {
+                // The host is finished when every resolver request has answered or failed.
+                final int[] pending = {dohServers.size()};
                 Collections.shuffle(dohServers);
                 for (String current : dohServers) {
                     OkHttpClient client = UnsafeOkHttpClient.getUnsafeOkHttpClient();
@@ -134,7 +136,8 @@ public class HostsHelper {
                             e.printStackTrace();
                         }
                         synchronized (finished) {
-                            finished[i1] = 1;
+                            if (--pending[0] == 0)
+                                finished[i1] = 1;
                             finished.notify();
                         }
                     };
