@@ -104,7 +104,8 @@ public class Luavm implements LuavmCallback.FunctionChannel {
             Integer vmIdx = this._vms.get(key);
             ReentrantLock lck = this._locks.get(key);
             if (vmIdx == null || lck == null) {
-                new Handler(Looper.getMainLooper()).post(() -> result.error("VM Not exist"));
+                if (result != null)
+                    new Handler(Looper.getMainLooper()).post(() -> result.error("VM Not exist"));
                 return;
             }
             lck.lock();
