@@ -24,8 +24,6 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,10 +36,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -69,6 +65,11 @@ public class HostCall {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(new SavedHostInterceptor(context))
                 .addNetworkInterceptor(new AddHostHeaderInterceptor(hostItem.headerHost))
+                // A host reached by address carries its certificate's name in the Host header.
+                .hostnameVerifier((hostname, session) -> {
+                    HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+                    return verifier.verify(hostname, session) || (hostItem.headerHost != null && verifier.verify(hostItem.headerHost, session));
+                })
                 .addInterceptor(new HostDataProcess(context))
                 .cache(null)
                 .build();
@@ -83,31 +84,11 @@ public class HostCall {
 
     public static OkHttpClient.Builder getUnsafeOkHttpClientBuilder() {
         try {
-            final TrustManager trustAllCerts = new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            };
-            final TrustManager[] trustAllCerts2 = new TrustManager[]{trustAllCerts};
-            SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts2, new SecureRandom());
-            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-
+            // Certificates are checked against the platform's trust store.
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts2[0]);
             List<Protocol> protocols = new ArrayList<>();
             protocols.add(Protocol.HTTP_1_1);
             builder.protocols(protocols);
-            builder.hostnameVerifier((hostname, session) -> true);
             builder.setFollowRedirects$okhttp(true);
             builder.setFollowSslRedirects$okhttp(true);
 
