@@ -81,6 +81,11 @@ public class LuaTest extends StandInTest {
     }
 
     @Test
+    public void base64DecodeInByteModeGivesBytesAbove127() {
+        assertEquals(List.of("OK", "255", "1"), eval("local s = utils.base64_decode('/wE=', {mode = 'byte'})\nreturn string.byte(s, 1, 2)"));
+    }
+
+    @Test
     public void homeCoversLoadWithTheHeadersOfTheConfigScript() {
         // RecommendItem loads its cover through PicUtils; the stand-in serves it only with the
         // headers that the config's "lua_header" script computes.

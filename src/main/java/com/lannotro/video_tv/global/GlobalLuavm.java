@@ -18,6 +18,7 @@ import com.lannotro.video_tv.application.GApplication;
 import com.lannotro.video_tv.luavm.Luavm;
 import com.lannotro.video_tv.utils.UnsafeOkHttpClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -92,7 +93,7 @@ public class GlobalLuavm {
 
             HashMap<String, String> headers = null;
             if (param_json_obj.has("header")) {
-                JsonObject headers_obj = param_json_obj.getAsJsonObject("header");
+                JsonElement headers_obj = param_json_obj.get("header");
                 if (headers_obj.isJsonObject()) {
                     headers = new Gson().fromJson(headers_obj.toString(), new TypeToken<HashMap<String, String>>(){}.getType());
                 }
@@ -141,7 +142,7 @@ public class GlobalLuavm {
 
             HashMap<String, String> headers = null;
             if (param_json_obj.has("header")) {
-                JsonObject headers_obj = param_json_obj.getAsJsonObject("header");
+                JsonElement headers_obj = param_json_obj.get("header");
                 if (headers_obj.isJsonObject()) {
                     headers = new Gson().fromJson(headers_obj.toString(), new TypeToken<HashMap<String, String>>(){}.getType());
                 }
@@ -251,7 +252,12 @@ public class GlobalLuavm {
                 mode = param_json_obj.get("mode").getAsString();
 
             if (Objects.equals(mode, "byte")) {
-                callback.success(new Gson().toJson(Base64.decode(text)));
+                // Lua's string.char takes 0-255, so the bytes go out unsigned.
+                byte[] bytes = Base64.decode(text);
+                int[] values = new int[bytes.length];
+                for (int i = 0; i < bytes.length; i++)
+                    values[i] = bytes[i] & 0xff;
+                callback.success(new Gson().toJson(values));
             } else if (Objects.equals(mode, "utf8")) {
                 callback.success(Base64.decodeStr(text));
             } else {
