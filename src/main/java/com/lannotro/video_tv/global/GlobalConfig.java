@@ -70,14 +70,15 @@ public class GlobalConfig {
                         try {
                             responseData = res.response().body();
                             ArrayList<ConfigItem> items = responseData.getData();
-                            // A fresh map is filled and then assigned, but the field is set before
-                            // filling, so a reader may briefly see a partly filled map.
-                            configs = new ConcurrentHashMap<>();
+                            // A fresh map is filled and then assigned, so a reader never sees a
+                            // partly filled map.
+                            ConcurrentHashMap<String, ConfigItem> configs = new ConcurrentHashMap<>();
                             for (ConfigItem item : items) {
                                 // Items are keyed by action; a duplicate action keeps the last
                                 // item.
                                 configs.put(item.action, item);
                             }
+                            GlobalConfig.this.configs = configs;
                             if (callback != null) {
                                 callback.onSuccess();
                             }
