@@ -92,19 +92,21 @@ public class MorePageChannelItem implements Serializable {
                 morePageChannelItem.id = child.id;
                 morePageChannelItem.name = child.name;
                 ArrayList<String> types2 = child.types==null?new ArrayList<String>():child.types;
-                // For children only the first exact empty string is removed; whitespace values and
-                // further empty strings stay.
-                types2.remove("");
+                // Blank and whitespace-only values are removed, as for the channel itself.
+                for (int j = types2.size() - 1; j >= 0; j--)
+                    if (types2.get(j).trim().isEmpty()) types2.remove(j);
                 if(types2.size() !=0)
                     types2.add(0, "全部类型");
                 morePageChannelItem.types = types2;
                 ArrayList<String> areas2 = child.areas==null?new ArrayList<String>():child.areas;
-                areas2.remove("");
+                for (int j = areas2.size() - 1; j >= 0; j--)
+                    if (areas2.get(j).trim().isEmpty()) areas2.remove(j);
                 if(areas2.size() !=0)
                     areas2.add(0, "全部地区");
                 morePageChannelItem.areas = areas2;
                 ArrayList<String> years2 = child.years==null?new ArrayList<String>():child.years;
-                years2.remove("");
+                for (int j = years2.size() - 1; j >= 0; j--)
+                    if (years2.get(j).trim().isEmpty()) years2.remove(j);
                 if(years2.size() !=0)
                     years2.add(0, "全部年代");
                 morePageChannelItem.years = years2;
