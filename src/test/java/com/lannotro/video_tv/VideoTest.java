@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +30,20 @@ import com.lannotro.video_tv.global.GlobalService;
 import com.lannotro.video_tv.player.PlayerView;
 import com.lannotro.video_tv.utils.UserPictureUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 
@@ -278,6 +285,54 @@ public class VideoTest extends StandInTest {
         // "mao" is a catplayer play: its code goes through the play-address service.
         click("猫咪线路");
         assertTrue(start.settleUntil(() -> plays("http://vod.api.zshtys888.com/media/", "v=18&p=1&"), WAIT));
+    }
+
+    @Test
+    public void thePlayAddressServiceGivesUpOnTheMainThread() throws Exception {
+        GlobalService.MaoParser mao = GlobalService.getSingleton(start.app).maoParser;
+        List<String> errors = new ArrayList<>();
+        GlobalService.MaoUrlCallback callback = new GlobalService.MaoUrlCallback() {
+            @Override
+            public void onSuccess(String url) {
+                errors.add("played " + url);
+            }
+
+            @Override
+            public void onError(String msg) {
+                errors.add((Looper.myLooper() == Looper.getMainLooper() ? "" : "off the main thread: ") + msg);
+            }
+        };
+        // No token from tv/catsecret, twice.
+        ApiCall.getSingleton(start.app).init("http://127.0.0.1:9", start.app);
+        mao.parse("v", callback);
+        assertTrue(start.settleUntil(() -> !errors.isEmpty(), WAIT));
+        assertEquals(List.of("获取MaoToken失败！"), errors);
+        // A play-address service that rejects every token: one renewal, then its message.
+        ApiCall.getSingleton(start.app).init(server.baseUrl(), start.app);
+        AtomicInteger plays = new AtomicInteger();
+        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().endsWith("/token") ? "{\"code\":0,\"data\":{\"token\":\"p\",\"request_id\":\"r\"}}"
+                    : "{\"code\":1004,\"msg\":\"token 已失效\",\"n\":" + plays.incrementAndGet() + "}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        service.start();
+        Field base = GlobalService.MaoParser.class.getDeclaredField("_maoBaseUrl");
+        base.setAccessible(true);
+        Object mainBase = base.get(null);
+        base.set(null, "http://127.0.0.1:" + service.getAddress().getPort());
+        try {
+            errors.clear();
+            mao.parse("v", callback);
+            assertTrue(start.settleUntil(() -> !errors.isEmpty(), WAIT));
+            assertEquals(List.of("token 已失效"), errors);
+            assertEquals(2, plays.get());
+        } finally {
+            base.set(null, mainBase);
+            service.stop(0);
+        }
     }
 
     @Test

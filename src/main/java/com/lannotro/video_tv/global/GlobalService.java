@@ -164,8 +164,8 @@ public class GlobalService {
                                 String playbackUrl = _maoBaseUrl + playJSON.getAsJsonObject("data").getAsJsonArray("playAddr").get(0).getAsJsonObject().get("addr").getAsString();
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(() -> callback.onSuccess(playbackUrl));
-                            } else if (playCode == 1004 || (playCode == 1003 && !refreshToken)) {
-                                // Token rejected: drop the cached token and request again
+                            } else if ((playCode == 1004 || playCode == 1003) && !refreshToken) {
+                                // Token rejected: drop the cached token and request again, once
                                 MaoParser.this.token = null;
                                 MaoParser.this.parse(code, callback, true);
                             } else {
@@ -196,7 +196,8 @@ public class GlobalService {
                     if (!refreshToken) {
                         parse(code, callback, true);
                     } else {
-                        callback.onError("获取MaoToken失败！");
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(() -> callback.onError("获取MaoToken失败！"));
                     }
                 }
             })).start();
