@@ -38,8 +38,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -396,7 +398,35 @@ public class VideoTest extends StandInTest {
         ImageView avatar = start.top().findViewById(R.id.iv_profile_picture);
         assertTrue(start.settleUntil(() -> avatar.getDrawable() != null, WAIT));
         // The picture MainActivity took: the stand-in's <id>_<key>.png, a light disc on the user's colour.
-        Bitmap shown = UserPictureUtils.FromUrl(GlobalService.getSingleton(start.app).userInfo.get().pic_url);
+        String picUrl = GlobalService.getSingleton(start.app).userInfo.get().pic_url;
+        assertUnscrambled(UserPictureUtils.FromUrl(picUrl));
+        // The same picture behind a redirect, and at a name without a dot.
+        byte[] png;
+        try (InputStream in = new URL(picUrl).openStream()) {
+            png = in.readAllBytes();
+        }
+        HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pictures.createContext("/me", ex -> {
+            ex.getResponseHeaders().add("Location", picUrl);
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        pictures.createContext("/plain", ex -> {
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        pictures.start();
+        try {
+            String base = "http://127.0.0.1:" + pictures.getAddress().getPort();
+            assertUnscrambled(UserPictureUtils.FromUrl(base + "/me"));
+            assertEquals(64, UserPictureUtils.FromUrl(base + "/plain").getWidth());
+        } finally {
+            pictures.stop(0);
+        }
+    }
+
+    static void assertUnscrambled(Bitmap shown) {
         for (int y = 0; y < 64; y++) {
             for (int x = 0; x < 64; x++) {
                 boolean disc = (x - 32) * (x - 32) + (y - 32) * (y - 32) < 400;

@@ -26,18 +26,20 @@ public class UserPictureUtils {
             con.connect();
             String path_url = url;
             // A 3xx code with a Location header makes the redirect target's file name decide the
-            // decoding key.
+            // decoding key; after redirects that were followed, the URL reached decides it.
             if (con.getResponseCode() / 100 == 3) {
                 String redirect_url = con.getHeaderField("Location");
                 if (redirect_url != null) path_url = redirect_url;
+            } else {
+                path_url = con.getURL().toString();
             }
             Bitmap new_bitmap = BitmapFactory.decodeStream(con.getInputStream());
             if (new_bitmap != null) {
                 String path = new URL(path_url).getPath();
                 String file_name = path.substring(path.lastIndexOf('/') + 1);
-                // Throws StringIndexOutOfBoundsException if the file name has no dot; that
-                // exception is not caught.
-                String file_id = file_name.substring(0, file_name.lastIndexOf('.'));
+                // A file name without a dot is its own id.
+                int dot = file_name.lastIndexOf('.');
+                String file_id = dot < 0 ? file_name : file_name.substring(0, dot);
                 // file names of the form "<name>_<key>.<ext>" carry a scrambled image
                 if (file_id.contains("_")) {
                     String[] file_id_split = file_id.split("_");
