@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.NoSuchAlgorithmException;
@@ -16,8 +17,10 @@ public class UserPictureUtils {
      * Keeps a single cached bitmap; only a repeat of the last URL is served from it.
      */
     public static Bitmap FromUrl(String url) {
-        if (url.equals(cacheUrl) && cacheBitmap != null)
-            return cacheBitmap;
+        synchronized (UserPictureUtils.class) {
+            if (url.equals(cacheUrl) && cacheBitmap != null)
+                return cacheBitmap;
+        }
         try {
             URL u = new URL(url);
             HttpURLConnection con = (HttpURLConnection) u.openConnection();
@@ -33,7 +36,10 @@ public class UserPictureUtils {
             } else {
                 path_url = con.getURL().toString();
             }
-            Bitmap new_bitmap = BitmapFactory.decodeStream(con.getInputStream());
+            InputStream in = con.getInputStream();
+            Bitmap new_bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            con.disconnect();
             if (new_bitmap != null) {
                 String path = new URL(path_url).getPath();
                 String file_name = path.substring(path.lastIndexOf('/') + 1);
@@ -49,9 +55,11 @@ public class UserPictureUtils {
                 }
                 // The cache is only filled when decoding produced a bitmap, so failures are
                 // retried next call.
-                cacheUrl = url;
-                cacheBitmap = new_bitmap;
-                return cacheBitmap;
+                synchronized (UserPictureUtils.class) {
+                    cacheUrl = url;
+                    cacheBitmap = new_bitmap;
+                }
+                return new_bitmap;
             }
         } catch (IOException | ImageMixer.ImageMixerException | NoSuchAlgorithmException e) {
             return null;
