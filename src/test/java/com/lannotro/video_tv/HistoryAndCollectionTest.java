@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonParser;
 import com.lannotro.video_tv.activities.HistoryAndCollectionActivity;
 import com.lannotro.video_tv.activities.MainActivity;
@@ -45,6 +47,10 @@ public class HistoryAndCollectionTest extends StandInTest {
         }, 60000));
     }
 
+    RecyclerView list() {
+        return start.top().findViewById(R.id.rv_video_list);
+    }
+
     @Test
     public void watchedAndCollectedVideosShowPageByPageAndOpenTheVideoPage() throws Exception {
         ApiCall api = openMine("tester", "test1234");
@@ -55,9 +61,11 @@ public class HistoryAndCollectionTest extends StandInTest {
         assertTrue(start.settleUntil(() -> start.top() instanceof HistoryAndCollectionActivity && start.screen().contains("tv_title: 时间裂缝"), 60000));
         assertTrue(start.screen().contains("tv_title: 观看历史"));
         assertFalse(start.screen().contains("烈火追踪"));
+        ToldRows told = new ToldRows(list());
         start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         scrollTo("没有更多了");
         assertTrue(start.screen().contains("tv_title: 烈火追踪"));
+        assertEquals(5, told.rows);
 
         start.click("bt_collection");
         assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 我的收藏"), 60000));
@@ -67,6 +75,36 @@ public class HistoryAndCollectionTest extends StandInTest {
         start.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(start.settleUntil(() -> start.stack.stream().anyMatch(opened -> opened.controller.get() instanceof VideoActivity
                 && opened.intent.getIntExtra("videoId", 0) == 9), 60000));
+    }
+
+    @Test
+    public void collectedVideosShowPageByPageAndAFailedPageShowsTheError() throws Exception {
+        ApiCall api = openMine("bob", "bob2024");
+        for (int vid = 1; vid <= 12; vid++) {
+            api.collectionService.setCollection(CollectionRequestBody.Make(vid)).blockingGet();
+            api.historyService.save(HistorySaveRequestBody.Make(vid, "p", "第1集", 0)).blockingGet();
+        }
+        start.click("cv_collection");
+        assertTrue(start.settleUntil(() -> start.top() instanceof HistoryAndCollectionActivity && start.screen().contains("tv_title: 时间裂缝"), 60000));
+        ToldRows told = new ToldRows(list());
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        scrollTo("没有更多了");
+        assertTrue(start.screen().contains("tv_title: 烈火追踪"));
+        assertEquals(5, told.rows);
+
+        // The history's second page fails: its rows make way for the error row.
+        start.click("bt_history");
+        assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 观看历史") && start.screen().contains("tv_title: 时间裂缝"), 60000));
+        ToldRows toldHistory = new ToldRows(list());
+        server.stop();
+        try {
+            start.top().findViewById(R.id.bt_history).requestFocus();
+            start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            scrollTo("加载数据失败！");
+            assertEquals(2, toldHistory.rows);
+        } finally {
+            server.start(7862, 80, 30088);
+        }
     }
 
     @Test

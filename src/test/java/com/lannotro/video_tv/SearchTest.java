@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lannotro.video_tv.activities.MainActivity;
 import com.lannotro.video_tv.activities.SearchActivity;
 import com.lannotro.video_tv.activities.VideoActivity;
+import com.lannotro.video_tv.apis.PaginationState;
+import com.lannotro.video_tv.apis.video.SearchAcronymKey;
 import com.lannotro.video_tv.fragments.SearchAlternate;
 import com.lannotro.video_tv.fragments.SearchHotAndHistory;
 import com.lannotro.video_tv.fragments.SearchResult;
@@ -141,10 +143,33 @@ public class SearchTest extends StandInTest {
         choose(R.id.history_1);
         RecyclerView list = (RecyclerView) view(R.id.rv_video_list);
         assertTrue(start.settleUntil(() -> list.getAdapter().getItemCount() == 12, 20000));
+        ToldRows told = new ToldRows(list);
         assertTrue(start.settleUntil(() -> {
             start.press(KeyEvent.KEYCODE_DPAD_DOWN);
             return text(R.id.tv_info).equals("没有更多了");
         }, 60000));
         assertEquals(29, list.getAdapter().getItemCount());
+        assertEquals(29, told.rows);
+    }
+
+    @Test
+    public void theSuggestionsResultsComePageByPageAsTheListScrolls() {
+        openSearch();
+        choose(R.id.kb_X);
+        assertTrue(start.settleUntil(() -> shown() instanceof SearchAlternate && text(R.id.hk_1).equals("星际迷航者"), 20000));
+        // A first suggestion with more than a page of results: "e", as the suggestions' pager would give it.
+        SearchAcronymKey key = new SearchAcronymKey();
+        key.name = "e";
+        ((SearchAlternate) shown()).setAcronymKeys(PaginationState.onData(new ArrayList<>(List.of(key))));
+        RecyclerView list = (RecyclerView) view(R.id.rv_video_list);
+        ToldRows told = new ToldRows(list);
+        assertTrue(start.settleUntil(() -> list.getAdapter().getItemCount() == 12, 20000));
+        view(R.id.v_border).requestFocus();
+        assertTrue(start.settleUntil(() -> {
+            start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            return text(R.id.tv_info).equals("没有更多了");
+        }, 60000));
+        assertEquals(29, list.getAdapter().getItemCount());
+        assertEquals(29, told.rows);
     }
 }

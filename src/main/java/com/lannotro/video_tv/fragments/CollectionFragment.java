@@ -162,19 +162,27 @@ public class CollectionFragment extends Fragment {
 
         public void updateData (PaginationState<CollectionItem> data){
             //通知部分改变,原来的数据与新数据的最后一行不一致时需要重新绘制
-            int oldC=this.data.items.size()/5;
-            int c=data.items.size()/5;
+            int oldC=this.data.items.size()/5+(this.data.items.size()%5!=0?1:0);
+            int c=data.items.size()/5+(data.items.size()%5!=0?1:0);
             boolean change= oldC != c;
+            boolean oldPartial=this.data.items.size()%5!=0;
             this.data = data;
             if(this.data.type==PaginationStateType.ON_LOADING){
                 // Redraws the row at c+1 so the loading row shows the new state.
                 notifyItemChanged(c+1);
             } else if(this.data.type==PaginationStateType.ON_DATA || this.data.type==PaginationStateType.ON_NO_MORE_DATA){
                 if(change){
-                    // Redraws only the rows between the old and new full-row counts; with 5 going
-                    // to 15 items that is positions 2 and 3.
-                    notifyItemRangeChanged(oldC+1,c-oldC);
+                    // Inserts the rows between the old and new row counts; with 5 going to 15
+                    // items that is positions 2 and 3.
+                    notifyItemRangeInserted(oldC+1,c-oldC);
                 }
+                // An old short last row gets the items that now fill it.
+                if(oldPartial){
+                    notifyItemChanged(oldC);
+                }
+            } else if(c<oldC){
+                // An error state comes with no items, so the old rows are removed.
+                notifyItemRangeRemoved(c+1,oldC-c);
             }
             // Runs for every state, so the row at c+1 is redrawn even after the branch above.
             notifyItemChanged(c+1);

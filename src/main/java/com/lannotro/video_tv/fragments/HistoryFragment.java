@@ -175,9 +175,10 @@ public class HistoryFragment extends Fragment {
         }
 
         public void updateData(PaginationState<HistoryItem> data) {
-            int lastLen = this.data.items.size() / 5;  // 上次的行数
-            int len = data.items.size() / 5;  // 本次的行数
+            int lastLen = this.data.items.size() / 5 + (this.data.items.size() % 5 != 0 ? 1 : 0);  // 上次的行数
+            int len = data.items.size() / 5 + (data.items.size() % 5 != 0 ? 1 : 0);  // 本次的行数
             boolean indexChanged = lastLen != len;  // 行数是否改变
+            boolean lastRowPartial = this.data.items.size() % 5 != 0;  // 上次的最后一行是否不满五个
 
             // The old row count is read above, so it must be taken before data is replaced here.
             this.data = data;
@@ -186,9 +187,16 @@ public class HistoryFragment extends Fragment {
             } else if (data.type == PaginationStateType.ON_DATA || data.type == PaginationStateType.ON_NO_MORE_DATA) {
                 // 如果行数改变才更新 item 列表
                 if (indexChanged) {
-                    // 更新新增的行
-                    notifyItemRangeChanged(lastLen + 1, len - lastLen);
+                    // 插入新增的行
+                    notifyItemRangeInserted(lastLen + 1, len - lastLen);
                 }
+                // 上次不满五个的最后一行重新绘制
+                if (lastRowPartial) {
+                    notifyItemChanged(lastLen);
+                }
+            } else if (len < lastLen) {
+                // 出错时列表被清空，移除原来的行
+                notifyItemRangeRemoved(len + 1, lastLen - len);
             }
             // 更新加载状态
             notifyItemChanged(len + 1);

@@ -230,9 +230,12 @@ public class SearchAlternate extends Fragment  {
             } else if (newData.type == PaginationStateType.ON_DATA || newData.type == PaginationStateType.ON_NO_MORE_DATA) {
                   if (ItemCountChanged) {
                       // Item rows start at adapter position 1, hence the +1. Going from 10 to 20
-                      // items refreshes positions 11 to 20.
-                      notifyItemRangeChanged(oldItemCount + 1, newItemCount - oldItemCount);
+                      // items inserts positions 11 to 20.
+                      notifyItemRangeInserted(oldItemCount + 1, newItemCount - oldItemCount);
                   }
+            } else if (newItemCount < oldItemCount) {
+                // An error state comes with no items, so the old item rows are removed.
+                notifyItemRangeRemoved(newItemCount + 1, oldItemCount - newItemCount);
             }
 
             // The status row is always refreshed so LoadingViewHolder shows the current pagination

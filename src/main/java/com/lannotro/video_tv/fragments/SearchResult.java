@@ -321,9 +321,12 @@ public class SearchResult extends Fragment {
             } else if (data.type == PaginationStateType.ON_DATA || data.type == PaginationStateType.ON_NO_MORE_DATA) {
                 if (changed) {
                     // New items start after the title and the old items; going from 10 to 20 items
-                    // refreshes positions 11..30? No: 10 positions starting at 11, that is 11..20.
-                    notifyItemRangeChanged(oldSize + 1, newSize - oldSize);
+                    // inserts 10 positions starting at 11, that is 11..20.
+                    notifyItemRangeInserted(oldSize + 1, newSize - oldSize);
                 }
+            } else if (newSize < oldSize) {
+                // An error state comes with no items, so the old item rows are removed.
+                notifyItemRangeRemoved(newSize + 1, oldSize - newSize);
             }
             // The loading row always moves to newSize + 1, so it is refreshed in every state to
             // show loading, more data or no more data.
