@@ -172,4 +172,37 @@ public class SearchTest extends StandInTest {
         assertEquals(29, list.getAdapter().getItemCount());
         assertEquals(29, told.rows);
     }
+
+    @Test
+    public void failedRequestsEndTheLoadingWithTheError() throws Exception {
+        SavedSearchHistoryManager.saveSearchHistory(start.app, new ArrayList<>(List.of("e")));
+        start.launch();
+        assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        start.click("bt_cancel");
+        server.stop();
+        try {
+            start.click("bt_search");
+            assertTrue(start.settleUntil(() -> start.top() instanceof SearchActivity && view(R.id.loading).getVisibility() == View.GONE, 20000));
+            assertEquals("java.lang.RuntimeException", ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(R.id.hk_1));
+        } finally {
+            server.start(7862, 80, 30088);
+        }
+
+        // A later page of results fails: its rows make way for the error row.
+        choose(R.id.history_1);
+        RecyclerView list = (RecyclerView) view(R.id.rv_video_list);
+        assertTrue(start.settleUntil(() -> list.getAdapter().getItemCount() == 12, 20000));
+        ToldRows told = new ToldRows(list);
+        server.stop();
+        try {
+            assertTrue(start.settleUntil(() -> {
+                start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+                return text(R.id.tv_info).equals("加载数据失败！");
+            }, 60000));
+            assertEquals(2, told.rows);
+        } finally {
+            server.start(7862, 80, 30088);
+        }
+    }
 }

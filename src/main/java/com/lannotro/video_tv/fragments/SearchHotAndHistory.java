@@ -124,10 +124,14 @@ public class SearchHotAndHistory extends Fragment  {
                         @Override
                         public void onNext(PaginationState<VideoListItem> result) {
                             // 在这里更新界面数据
-                            if (result.type == PaginationStateType.ON_DATA) {
+                            if (result.type == PaginationStateType.ON_DATA || result.type == PaginationStateType.ON_NO_MORE_DATA) {
                                 hots = result.items;
                                 updateHotKeywordView();
 
+                                binding.loading.setVisibility(View.GONE);
+                            } else if (result.type == PaginationStateType.ON_ERROR) {
+                                // A failed request comes as an error state.
+                                Toast.makeText(binding.getRoot().getContext(), result.e.toString(), Toast.LENGTH_SHORT).show();
                                 binding.loading.setVisibility(View.GONE);
                             }
                         }
