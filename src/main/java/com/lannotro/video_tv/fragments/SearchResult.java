@@ -282,6 +282,12 @@ public class SearchResult extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pagerDisposable != null) {
+            pagerDisposable.dispose();
+        }
+        if (alternateKeyDisposable != null) {
+            alternateKeyDisposable.dispose();
+        }
     }
 
 
