@@ -185,6 +185,9 @@ public class SearchTest extends StandInTest {
             assertTrue(start.settleUntil(() -> start.top() instanceof SearchActivity && view(R.id.loading).getVisibility() == View.GONE, 20000));
             assertEquals("java.lang.RuntimeException", ShadowToast.getTextOfLatestToast());
             assertEquals("", text(R.id.hk_1));
+            choose(R.id.kb_X);
+            assertTrue(start.settleUntil(() -> shown() instanceof SearchAlternate && text(R.id.tv_loading).equals("加载数据失败！"), 20000));
+            choose(R.id.bt_clear);
         } finally {
             server.start(7862, 80, 30088);
         }

@@ -68,10 +68,10 @@ public class SearchAlternate extends Fragment  {
           binding.llAlternate.setVisibility(View.VISIBLE);
           ArrayList<SearchAcronymKey> items = paginationState.items;
           if (items != null) {
-            // An empty result shows the "无" text in the loading label. The results list stays
-            // hidden because it was set GONE above.
+            // An empty result shows the "无" text in the loading label, a failed request its
+            // error text. The results list stays hidden because it was set GONE above.
             if (items.size() == 0) {
-                binding.tvLoading.setText("无");
+                binding.tvLoading.setText(paginationState.type == PaginationStateType.ON_ERROR ? "加载数据失败！" : "无");
                 binding.tvLoading.setVisibility(View.VISIBLE);
             }
 

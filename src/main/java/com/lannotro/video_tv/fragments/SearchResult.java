@@ -187,10 +187,10 @@ public class SearchResult extends Fragment {
         if (paginationState.items == null) {
             return;
         }
-        // An empty list shows the label as a no-results marker; the loop below then hides all
-        // buttons.
+        // An empty list shows the label as a no-results marker, or the error text when the
+        // request failed; the loop below then hides all buttons.
         if (paginationState.items.size() == 0) {
-            tvLoading.setText("无");
+            tvLoading.setText(paginationState.type == PaginationStateType.ON_ERROR ? "加载数据失败！" : "无");
             tvLoading.setVisibility(View.VISIBLE);
         }
 
