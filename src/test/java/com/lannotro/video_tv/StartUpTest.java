@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +68,63 @@ public class StartUpTest extends StandInTest {
     }
 
     @Test
+    public void aHostFailingBeforeTheQueryEndsOrNoHostClosesTheApp() {
+        HostDefine.hostsHelper = new HostsHelper(new HostsHelper.Host[0]) {
+            @Override
+            public void query(HostQueryCallback callback) {
+                // A host that drops the connection; the query ends a second after.
+                try {
+                    Socket dropped;
+                    try (ServerSocket dropping = new ServerSocket(0)) {
+                        callback.onData(new HostsHelper.Host("http", "127.0.0.1", String.valueOf(dropping.getLocalPort()), true));
+                        dropped = dropping.accept();
+                    }
+                    dropped.close();
+                    Thread.sleep(1000);
+                } catch (Exception ignored) {
+                }
+                callback.onEnd();
+            }
+        };
+        assertClosesWith("未知错误: ");
+        HostDefine.hostsHelper = new HostsHelper(new HostsHelper.Host[0]);
+        assertClosesWith("未知错误: ");
+    }
+
+    @Test
+    public void theHostsAreTriedInTheOrderFound() {
+        HostDefine.hostsHelper = new HostsHelper(new HostsHelper.Host[0]) {
+            @Override
+            public void query(HostQueryCallback callback) {
+                // A closed port, then the loader, which a HashSet of the two puts first.
+                callback.onData(new HostsHelper.Host("http", "127.0.0.1", "10", true));
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ignored) {
+                }
+                callback.onData(new HostsHelper.Host("http", "127.0.0.1", "7862", true));
+                callback.onEnd();
+            }
+        };
+        Start start = new Start();
+        start.launch();
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, 20000));
+    }
+
+    @Test
+    public void aConfigFailureOpensHomeOnce() {
+        HostDefine.hostsHelper = new HostsHelper(new HostsHelper.Host[]{new HostsHelper.Host("http", "127.0.0.1", "7862", true),
+                new HostsHelper.Host("http", "127.0.0.1", "7863", true)});
+        Start start = new Start();
+        // The API host of the last start, now down.
+        SavedHostManager.saveHost(start.app, "http://127.0.0.1:10/");
+        start.launch();
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, 20000));
+        start.settle(3000);
+        assertEquals(1, start.stack.size());
+    }
+
+    @Test
     public void aNameIsResolvedBeforeTheQueryEnds() throws Exception {
         // One resolver refuses at once, the other answers a moment later.
         HttpServer resolver = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -105,6 +164,7 @@ public class StartUpTest extends StandInTest {
     }
 
     void assertClosesWith(String toast) {
+        ShadowToast.reset();
         Start start = new Start();
         start.launch();
         assertTrue(start.settleUntil(() -> start.top() == null, 20000));

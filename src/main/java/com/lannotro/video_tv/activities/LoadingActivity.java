@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -39,9 +39,9 @@ public class LoadingActivity extends AppCompatActivity {
     private ActivityLoadingBinding binding;
     /**
      * Shared between the query thread, which adds hosts, and the schedule thread, which reads
-     * them; writes go under the lock, while reads in schedule() do not take it.
+     * them; the set keeps the order of arrival, and both sides take the lock.
      */
-    private final HashSet<HostsHelper.Host> hosts = new HashSet<>();
+    private final LinkedHashSet<HostsHelper.Host> hosts = new LinkedHashSet<>();
     private final Lock lock = new ReentrantLock();
     /**
      * Set once the host query reports onEnd; the loop only stops after this flag is set and every
@@ -54,10 +54,19 @@ public class LoadingActivity extends AppCompatActivity {
     int hostIndex = 0;
 
     /**
-     * Set only after configs load successfully; a config failure still goes to the main page but
-     * leaves this false.
+     * Set once the main page is opened, whether the configs loaded or not; no further host is
+     * tried.
      */
     boolean success = false;
+
+    /**
+     * Set once an error is shown and the app is closing; no further host is tried and no second
+     * error is shown.
+     */
+    boolean exiting = false;
+
+    /** The last host's failure, shown when the query ends after that host has failed. */
+    String lastError;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,11 +92,14 @@ public class LoadingActivity extends AppCompatActivity {
             @Override
             public void onEnd() {
                 hostQueryEnd = true;
+                // 没有任何 host 时也启动, 以提示错误
+                schedule();
             }
         })).start();
     }
-    void schedule() {
-        // Called for every host that arrives, but only the first call starts the worker thread.
+    synchronized void schedule() {
+        // Called for every host that arrives and at the query's end, but only the first call
+        // starts the worker thread.
         if (scheduleStarted) {
             return;
         }
@@ -96,7 +108,7 @@ public class LoadingActivity extends AppCompatActivity {
             // Tries hosts one at a time in index order; an empty list with the query still running
             // is polled every 100 ms.
             while (!hostQueryEnd || hostIndex != hosts.size()) {
-                if (success) {
+                if (success || exiting) {
                     return;
                 }
                 // A fresh latch for each pass; every outcome of this pass must set end[0] and call
@@ -111,9 +123,11 @@ public class LoadingActivity extends AppCompatActivity {
                         }
                     }, 100);
                 } else {
-                    // Indexing through toArray of a HashSet depends on the iteration order holding
-                    // steady between passes while the set is growing.
-                    new HostCall(this, (HostsHelper.Host) hosts.toArray()[hostIndex]).getHost()
+                    // Indexing through toArray relies on the set keeping the order of arrival.
+                    lock.lock();
+                    HostsHelper.Host host = (HostsHelper.Host) hosts.toArray()[hostIndex];
+                    lock.unlock();
+                    new HostCall(this, host).getHost()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .cache()
@@ -129,12 +143,14 @@ public class LoadingActivity extends AppCompatActivity {
                                     // the app only shows a message and exits when it is the last
                                     // host and the query has ended.
                                     if (response == null || response.body() == null) {
+                                        lastError = String.valueOf(loaderResponseResult.error());
                                         synchronized (end) {
                                             end[0] = true;
                                             end.notify();
                                         }
                                         if (hostQueryEnd && hostIndex == hosts.size()) {
                                             // 提示错误
+                                            exiting = true;
                                             Toast.makeText(LoadingActivity.this, "未知错误: "+loaderResponseResult.error()+ ", 三秒后退出", Toast.LENGTH_SHORT).show();
                                             // 清除上次的 host 记录
                                             SavedHostManager.clearHost(LoadingActivity.this);
@@ -163,6 +179,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onError() {
+                                                success = true;
                                                 synchronized (end) {
                                                     end[0] = true;
                                                     end.notify();
@@ -172,6 +189,7 @@ public class LoadingActivity extends AppCompatActivity {
                                         });
                                     } else if (Objects.equals(response.body().type, "Error")) {
                                         // 返回错误信息, 结束等待, 交给下一个 host 处理
+                                        lastError = response.body().data;
                                         synchronized (end) {
                                             end[0] = true;
                                             end.notify();
@@ -180,6 +198,7 @@ public class LoadingActivity extends AppCompatActivity {
                                         // host's error is shown to the user before exiting.
                                         if (hostQueryEnd && hostIndex == hosts.size()) {
                                             // 提示错误
+                                            exiting = true;
                                             Toast.makeText(LoadingActivity.this, "未知错误: "+response.body().data+", 三秒后退出", Toast.LENGTH_SHORT).show();
                                             // 清除上次的 host 记录
                                             SavedHostManager.clearHost(LoadingActivity.this);
@@ -187,23 +206,37 @@ public class LoadingActivity extends AppCompatActivity {
                                             new Handler().postDelayed(LoadingActivity.this::finish, 3000);
                                         }
                                     } else if (Objects.equals(response.body().type, "InvalidVersion")) {
-                                        // 版本不可用
+                                        // 版本不可用, 结束等待, 不再尝试其他 host
+                                        exiting = true;
+                                        synchronized (end) {
+                                            end[0] = true;
+                                            end.notify();
+                                        }
                                         Toast.makeText(LoadingActivity.this, "该版本已经无法使用, 三秒后退出", Toast.LENGTH_SHORT).show();
                                         // 清除上次的 host 记录
                                         SavedHostManager.clearHost(LoadingActivity.this);
                                         // 退出程序
                                         new Handler().postDelayed(LoadingActivity.this::finish, 3000);
+                                    } else {
+                                        // 未知类型, 结束等待, 交给下一个 host 处理
+                                        lastError = response.body().type;
+                                        synchronized (end) {
+                                            end[0] = true;
+                                            end.notify();
+                                        }
                                     }
                                 }
 
                                 @Override
                                 public void onError(@NonNull Throwable e) {
+                                    lastError = e.getMessage();
                                     synchronized (end) {
                                         end[0] = true;
                                         end.notify();
                                     }
                                     if (hostQueryEnd && hostIndex == hosts.size()) {
                                         // 提示错误
+                                        exiting = true;
                                         Toast.makeText(LoadingActivity.this, "未知错误: "+e.getMessage()+ ", 三秒后退出", Toast.LENGTH_SHORT).show();
                                         // 清除上次的 host 记录
                                         SavedHostManager.clearHost(LoadingActivity.this);
@@ -228,6 +261,18 @@ public class LoadingActivity extends AppCompatActivity {
                     }
                 }
             }
+            // 最后一个 host 在查询结束前已失败, 或没有任何 host: 在主线程上, 于该 host 的回调之后提示错误
+            runOnUiThread(() -> {
+                if (!success && !exiting) {
+                    exiting = true;
+                    // 提示错误
+                    Toast.makeText(LoadingActivity.this, "未知错误: "+lastError+", 三秒后退出", Toast.LENGTH_SHORT).show();
+                    // 清除上次的 host 记录
+                    SavedHostManager.clearHost(LoadingActivity.this);
+                    // 退出程序
+                    new Handler().postDelayed(LoadingActivity.this::finish, 3000);
+                }
+            });
         }).start();
     }
 
