@@ -27,6 +27,7 @@ import com.lannotro.video_tv.fragments.MainChannel;
 import com.lannotro.video_tv.fragments.MainChannelMore;
 import com.lannotro.video_tv.fragments.MineFragment;
 import com.lannotro.video_tv.global.GlobalService;
+import com.lannotro.video_tv.utils.SavedHostManager;
 import com.lannotro.video_tv.widgets.BannerItem;
 import com.lannotro.video_tv.widgets.RecommendItem;
 import com.lannotro.video_tv.widgets.VideoItem;
@@ -35,7 +36,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -181,6 +186,36 @@ public class HomeTest extends StandInTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.lannotro.video_tv.fileprovider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void aNewerVersionWithATwoDigitPartShowsTheUpdate() throws Exception {
+        Path dir = Files.createTempDirectory("data");
+        for (File file : new File("stubs/server/data").listFiles()) Files.copy(file.toPath(), dir.resolve(file.getName()));
+        Files.writeString(dir.resolve("data.json"), Files.readString(dir.resolve("data.json")).replace("\"version\": \"1.0.1.0\"", "\"version\": \"1.0.10.0\""));
+        server.stop();
+        StubServer newer = new StubServer(dir);
+        newer.start(7862, 80, 30088);
+        String version = Define.currentVersion;
+        Define.currentVersion = "1.0.9.0";
+        try {
+            home();
+            assertEquals("版本：1.0.10.0", text(R.id.tv_version));
+        } finally {
+            Define.currentVersion = version;
+            newer.stop();
+            server.start(7862, 80, 30088);
+        }
+    }
+
+    @Test
+    public void aDownApiHostShowsItsError() {
+        start = new Start();
+        // The API host of the last start, now down.
+        SavedHostManager.saveHost(start.app, "http://127.0.0.1:10/");
+        start.launch();
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity && !shown(R.id.loading), 20000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 
     @Test

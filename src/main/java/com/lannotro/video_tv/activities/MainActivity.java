@@ -160,10 +160,15 @@ public class MainActivity extends AppCompatActivity {
 
                                             try {
                                                 UpdateResponseBody updateResponseBody = result.response().body().getData();
-                                                // The version check is a plain string comparison.
-                                                // For example, "1.2.0" compared with "1.1.9" is
-                                                // greater, so the dialog is shown.
-                                                if (updateResponseBody.version.compareTo(Define.currentVersion) > 0) {
+                                                // The versions are compared part by part as numbers,
+                                                // a missing part counting as 0. For example, "1.10.0"
+                                                // is greater than "1.9.0", so the dialog is shown.
+                                                String[] newer = updateResponseBody.version.split("\\."), current = Define.currentVersion.split("\\.");
+                                                int compare = 0;
+                                                for (int i = 0; compare == 0 && i < Math.max(newer.length, current.length); i++) {
+                                                    compare = Integer.compare(i < newer.length ? Integer.parseInt(newer[i]) : 0, i < current.length ? Integer.parseInt(current[i]) : 0);
+                                                }
+                                                if (compare > 0) {
                                                     // The dialog is posted back to the UI thread,
                                                     // because this observer has no observeOn and runs on
                                                     // the io thread.
@@ -363,6 +368,8 @@ public class MainActivity extends AppCompatActivity {
                     else {
                         // A response with no body clears the saved host.
                         SavedHostManager.clearHost(MainActivity.this);
+                        binding.loading.setVisibility(View.GONE);
+                        Toast.makeText(MainActivity.this, String.valueOf(result.isError() ? result.error() : result.response()), Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -370,6 +377,8 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onError(@NonNull Throwable e) {
                     e.printStackTrace();
+                    binding.loading.setVisibility(View.GONE);
+                    Toast.makeText(MainActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
 
