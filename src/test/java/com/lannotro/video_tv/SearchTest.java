@@ -100,6 +100,17 @@ public class SearchTest extends StandInTest {
     }
 
     @Test
+    public void aKeyTypedJustBeforeLeavingBringsItsSuggestionsOnReturn() {
+        openSearch();
+        choose(R.id.kb_X);
+        // The screen is left within half a second of the key and comes back later.
+        start.stack.peek().controller.pause().stop();
+        start.settle(1000);
+        start.stack.peek().controller.restart().resume();
+        assertTrue(start.settleUntil(() -> shown() instanceof SearchAlternate, 20000));
+    }
+
+    @Test
     public void theKeysDeleteClearAndStopAtTwentyWithNoSuggestions() {
         openSearch();
         for (int i = 0; i < 21; i++) choose(R.id.kb_A);

@@ -47,8 +47,8 @@ public class SearchActivity extends AppCompatActivity {
     private ArrayList<String> histories;
 
     /**
-     * Debounce counter: 0 means just typed, 5 fires a fetch, 6 means already fetched for the
-     * current text.
+     * Debounce counter: 0 means just typed, 5 fires a fetch (passed over while the result page is
+     * shown), 6 means already fetched for the current text.
      */
     private int equalCount = 0;
 
@@ -171,14 +171,20 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onNext(Long aLong) {
+                // Ticks after the state is saved do nothing, as the fragment cannot be changed then;
+                // the count goes on once the screen is back.
+                if(getSupportFragmentManager().isStateSaved()){
+                    return;
+                }
                 // Counts only while the text is non-empty and unchanged since the last edit; any
                 // edit resets the count to 0 in updateKeywordText.
                 if(!Objects.equals(cachedKeywordBuffer, "") && Objects.equals(cachedKeywordBuffer, keywordBuffer)){
                     equalCount ++;
                 }
                 // Fires once per pause; moving to 6 stops later ticks from fetching again until
-                // the next edit.
-                if(equalCount == 5){
+                // the next edit. While the result page is shown nothing is fetched; Back fetches
+                // again.
+                if(equalCount == 5 && selectedKeyword == null){
                     // 更新需后台获取的拼音联想词条
                     equalCount = 6;
                     // 取消查询
