@@ -54,6 +54,13 @@ public class ChannelBrowserTest extends StandInTest {
 
     /** Home, past the update prompt, the channel's "more" grid, then its show-more tile. */
     void openBrowser(int channelId, String name) {
+        toShowMore(channelId, name);
+        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(start.settleUntil(() -> start.top() instanceof VideoListActivity && focused() instanceof TextView, 20000));
+    }
+
+    /** Home, past the update prompt, the channel's "more" grid, up to its show-more tile. */
+    void toShowMore(int channelId, String name) {
         start.launch();
         assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
         start.click("bt_cancel");
@@ -62,8 +69,6 @@ public class ChannelBrowserTest extends StandInTest {
         assertTrue(start.settleUntil(() -> focused() != null && focused().getId() == R.id.video_item, 20000));
         start.press(KeyEvent.KEYCODE_DPAD_DOWN);
         for (int i = 0; i < 6 && focused().findViewById(R.id.cv_show_more) == null; i++) press(KeyEvent.KEYCODE_DPAD_RIGHT, 1);
-        start.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(start.settleUntil(() -> start.top() instanceof VideoListActivity && focused() instanceof TextView, 20000));
     }
 
     View focused() {
@@ -179,6 +184,19 @@ public class ChannelBrowserTest extends StandInTest {
         assertEquals(List.of("全部地区", "中国大陆", "中国香港", "美国"), texts(R.id.rv_areas, R.id.cb_button));
         assertEquals(List.of("动作片"), checked(R.id.rv_channel_children, R.id.bt_channel_child));
         assertEquals(List.of("全部类型", "全部地区", "全部年代", "全部", "最新"), checked(R.id.rv_video_list, R.id.cb_button));
+    }
+
+    @Test
+    public void aFailedChannelRequestShowsItsError() throws Exception {
+        toShowMore(1, "电影");
+        server.stop();
+        try {
+            start.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(start.settleUntil(() -> start.top() instanceof VideoListActivity && !start.window().findViewById(R.id.loading).isShown(), 20000));
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        } finally {
+            server.start(7862, 80, 30088);
+        }
     }
 
     @Test

@@ -133,10 +133,13 @@ public class VideoListActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(Result<ResponseData<ChannelInfoItem>> response) {
                         try {
+                            // A failed call hides the loading overlay and shows its error.
+                            if (response.response() == null || response.response().body() == null) {
+                                binding.loading.setVisibility(View.GONE);
+                                Toast.makeText(VideoListActivity.this, String.valueOf(response.isError() ? response.error() : response.response()), Toast.LENGTH_SHORT).show();
+                            }
                             if (response.response() != null) {
                                 if (response.response().body() != null) {
-                                    // The loading overlay is hidden only when a body arrived. On a
-                                    // failed call it stays visible, because onError does nothing.
                                     binding.loading.setVisibility(View.GONE);
                                     ChannelInfoItem channelInfoItem = response.response().body().getData();
                                     channelsInfo = MorePageChannelItem.foldToMorePage(channelInfoItem);
@@ -160,7 +163,8 @@ public class VideoListActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        binding.loading.setVisibility(View.GONE);
+                        Toast.makeText(VideoListActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -168,6 +172,12 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (channelInfoDisposable != null) {
+            channelInfoDisposable.dispose();
+        }
+        if (pagerDisposable != null) {
+            pagerDisposable.dispose();
+        }
     }
 
     public void setChildChannelId(int childChannelId) {
@@ -348,35 +358,37 @@ public class VideoListActivity extends AppCompatActivity {
         }
 
         public void updateVideoListInfo(VideoListInfo videoListInfo) {
-            // Drops every row except the filter header at position 0 before the data is reset to
-            // empty. This is so the header keeps its focus and its selected buttons while the list
-            // reloads.
-            this.notifyItemRangeRemoved(1, getItemCount() - 1);
+            // Drops every row except the filter header at position 0 and the loading row before the
+            // data is reset to empty. This is so the header keeps its focus and its selected
+            // buttons while the list reloads.
+            this.notifyItemRangeRemoved(1, getItemCount() - 2);
             updateData(PaginationState.onLoading(new ArrayList<>()));
             this.currentVideoListInfo = videoListInfo;
         }
 
         public void updateData(PaginationState<VideoListItem> state) {
 
-            // Row counts here use floor division, unlike getItemCount's ceiling. A partial last
-            // row therefore does not count as a new row, and only the trailing position
-            // newRowCount + 1 is refreshed for it.
-            int oldRowCount = this.data.items.size() / 5;
-            int newRowCount = state.items.size() / 5;
+            // Rows are counted as getItemCount counts them, a partial last row included.
+            int oldRowCount = this.data.items.size() / 5 + (this.data.items.size() % 5 != 0 ? 1 : 0);
+            int newRowCount = state.items.size() / 5 + (state.items.size() % 5 != 0 ? 1 : 0);
             boolean isNewCount = oldRowCount != newRowCount;
+            boolean oldPartialRow = this.data.items.size() % 5 != 0;
             this.data = state;
             if (state.type == PaginationStateType.ON_LOADING) {
                 notifyItemChanged(newRowCount + 1);
             } else if (state.type == PaginationStateType.ON_DATA || state.type == PaginationStateType.ON_NO_MORE_DATA) {
+                // An old partial last row may have gained items.
+                if (oldPartialRow) {
+                    this.notifyItemChanged(oldRowCount);
+                }
                 if (isNewCount) {
-                    // Marks the rows that became full since the last state. Going from 10 to 20
-                    // items notifies positions 3 and 4.
-                    this.notifyItemRangeChanged(oldRowCount + 1, newRowCount - oldRowCount);
+                    // Inserts the rows added since the last state. Going from 10 to 20 items
+                    // inserts positions 3 and 4.
+                    this.notifyItemRangeInserted(oldRowCount + 1, newRowCount - oldRowCount);
                 }
             }
-            // Always refreshes the row after the last full row. Depending on the count, that is
-            // either the partial row or the loading row, so a state change reaches the loading
-            // footer.
+            // Always refreshes the loading row after the last row, so a state change reaches the
+            // loading footer.
             this.notifyItemChanged(newRowCount + 1);
         }
 
