@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 
 /** Job 4: login by QR, by email code and by username and password, from the home screen's login button. */
 public class LoginTest extends StandInTest {
@@ -57,6 +59,29 @@ public class LoginTest extends StandInTest {
         assertTrue(start.settleUntil(() -> "已扫描，请在手机上确认登录！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         server.confirmQr(uuid, "tester");
         assertLoggedInAs("tester");
+    }
+
+    @Test
+    public void withTheServerGoneTheQrCodeAndBothLoginsSayUnknownError() throws Exception {
+        server.setQrExpireSeconds(2);
+        openLogin();
+        assertTrue(start.settleUntil(() -> shownQr() != null, 20000));
+        String expired = shownQr();
+        // The server goes while the app waits to open the stream of the next code.
+        assertTrue(start.settleUntil(() -> !expired.equals(server.lastQrUuid()), 20000));
+        server.stop();
+        try {
+            assertTrue(start.settleUntil(() -> "未知错误！".equals(ShadowToast.getTextOfLatestToast())
+                    && !start.top().findViewById(R.id.loading).isShown(), 20000));
+            for (String login : List.of("cb_email_login", "cb_username_login")) {
+                ShadowToast.reset();
+                start.click(login);
+                assertTrue(login, start.settleUntil(() -> "未知错误！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            }
+        } finally {
+            server.setQrExpireSeconds(120);
+            server.start(7862, 80, 30088);
+        }
     }
 
     @Test

@@ -329,6 +329,7 @@ public class LoginActivity extends AppCompatActivity implements OnLoginKeyboardE
                         public void onSuccess(@NonNull Result<ResponseData<LoginResponseBody>> ResponseDataResult) {
                             //onSuccess(ResponseDataResult)回调中，消息错误判断成功时也得考虑response为null
                             if (ResponseDataResult.response() == null || ResponseDataResult.response().body() == null) {
+                                Toast.makeText(LoginActivity.this, "未知错误！", Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -379,6 +380,7 @@ public class LoginActivity extends AppCompatActivity implements OnLoginKeyboardE
                         public void onSuccess(@NonNull Result<ResponseData<LoginResponseBody>> ResponseDataResult) {
                             //onSuccess(ResponseDataResult)回调中，消息错误判断成功时也得考虑response为null
                             if (ResponseDataResult.response() == null || ResponseDataResult.response().body() == null) {
+                                Toast.makeText(LoginActivity.this, "未知错误！", Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -429,6 +431,10 @@ public class LoginActivity extends AppCompatActivity implements OnLoginKeyboardE
                     public void onSuccess(@NonNull Result<ResponseData<LoginQrCode>> ResponseDataResult) {
                         //onSuccess(ResponseDataResult)回调中，消息错误判断成功时也得考虑response为null
                         if (ResponseDataResult.response() == null || ResponseDataResult.response().body() == null) {
+                            binding.loading.post(() -> {
+                                binding.loading.setVisibility(View.INVISIBLE);
+                                Toast.makeText(LoginActivity.this, "未知错误！", Toast.LENGTH_SHORT).show();
+                            });
                             return;
                         }
 
@@ -493,9 +499,10 @@ public class LoginActivity extends AppCompatActivity implements OnLoginKeyboardE
                                                     Toast.makeText(LoginActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                                             } catch (Exception e) { }
                                         });
-                                        if(!isDestroyed()) {
-                                            refreshQrCode(true);
-                                        }
+                                    }
+                                    // Any failure, with or without a response, renews the code.
+                                    if(!isDestroyed()) {
+                                        refreshQrCode(true);
                                     }
                                 }
                                 @Override
@@ -545,6 +552,10 @@ public class LoginActivity extends AppCompatActivity implements OnLoginKeyboardE
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            binding.loading.post(() -> {
+                                binding.loading.setVisibility(View.INVISIBLE);
+                                Toast.makeText(LoginActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                            });
                         }
                     }
                     @Override
