@@ -178,6 +178,16 @@ public class VideoTest extends StandInTest {
         return null;
     }
 
+    /** How many of the page's shown part buttons carry the VIP mark. */
+    static int vipMarks(Activity page) {
+        ViewGroup parts = page.findViewById(R.id.ll_small_part);
+        int marks = 0;
+        for (int i = 0; i < parts.getChildCount(); i++) {
+            if (parts.getChildAt(i).isShown() && parts.getChildAt(i).findViewById(R.id.iv_vip).isShown()) marks++;
+        }
+        return marks;
+    }
+
     String focused() {
         View focus = start.window().findFocus();
         return focus instanceof TextView ? ((TextView) focus).getText().toString() : focus == null ? "" : start.name(focus);
@@ -231,6 +241,13 @@ public class VideoTest extends StandInTest {
     public void playbackPlaysThePartsInTurnWithSeekingAndTheSelectors() {
         openTileFromHome("长安夜雨"); // 24 parts: the range row 1-10 / 11-20 / 21-24
         VideoActivity page = (VideoActivity) start.top();
+        // Its paid parts, 21-24, are marked in their range, and none in the range shown after it.
+        assertTrue(start.settleUntil(() -> buttons().contains("21-24"), WAIT));
+        click("21-24");
+        assertEquals(4, vipMarks(page));
+        click("11-20");
+        assertEquals(0, vipMarks(page));
+        click("1-10");
         // The direct play first, its URL played as it is, from the first part on.
         assertTrue(start.settleUntil(() -> plays(server.baseUrl() + "/media/", "v=14&p=1&"), WAIT));
         // The stand-in's media lasts 3 s: then the next part.
@@ -284,9 +301,20 @@ public class VideoTest extends StandInTest {
         // Played as the parser resolved it, with the headers it gave.
         assertTrue(start.settleUntil(() -> plays(server.baseUrl() + "/media/", "v=18&p=1&")
                 && (server.baseUrl() + "/").equals(player().jzDataSource.headerMap.get("Referer")), WAIT));
+        // A play request that reaches no server offers the retry too.
+        ApiCall.getSingleton(start.app).init("http://127.0.0.1:9", start.app);
+        try {
+            click("2");
+            assertTrue(start.settleUntil(() -> overlay(page).equals("加载视频源出现错误，点击重试！"), WAIT));
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:9"));
+        } finally {
+            ApiCall.getSingleton(start.app).init(server.baseUrl(), start.app);
+        }
+        start.click("player_view");
+        assertTrue(start.settleUntil(() -> plays("v=18&p=2&"), WAIT));
         // "mao" is a catplayer play: its code goes through the play-address service.
         click("猫咪线路");
-        assertTrue(start.settleUntil(() -> plays("http://vod.api.zshtys888.com/media/", "v=18&p=1&"), WAIT));
+        assertTrue(start.settleUntil(() -> plays("http://vod.api.zshtys888.com/media/", "v=18&p=2&"), WAIT));
     }
 
     @Test
@@ -339,7 +367,7 @@ public class VideoTest extends StandInTest {
 
     @Test
     public void aVipLineAsksAUserWithoutVipForVip() throws Exception {
-        logIn();
+        logIn(start.app, "alice@example.com", "alice888"); // the VIP bought here stays with alice
         open(21); // 边境警探: free, lines 720P and 1080P (VIP only)
         Activity page = start.top();
         assertTrue(start.settleUntil(() -> plays("v=21&p=1&q=720&"), WAIT));
@@ -350,6 +378,18 @@ public class VideoTest extends StandInTest {
         click(player().findViewById(R.id.player_resolution_selector), "1080P");
         assertTrue(start.settleUntil(() -> start.top() instanceof VipActivateActivity, WAIT));
         assertEquals("当前视频需要VIP！点击兑换！", overlay(page));
+        // VIP paid (by the test's own call): the VIP line plays. Left while the other line loads
+        // (its length still unknown) seeks from 0.
+        assertTrue(start.settleUntil(() -> ((ImageView) start.top().findViewById(R.id.iv_qrcode)).getDrawable() != null, WAIT));
+        assertTrue(server.markPaid(server.lastOrderNo()));
+        assertTrue(start.settleUntil(() -> start.top() == page && plays("v=21&p=1&q=1080&"), WAIT));
+        start.click("bt_fullscreen");
+        start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        click(player(), "1080P");
+        click(player().findViewById(R.id.player_resolution_selector), "720P");
+        start.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("跳转到: 00:00 | 00:00", ShadowToast.getTextOfLatestToast());
+        assertTrue(start.settleUntil(() -> plays("v=21&p=1&q=720&"), WAIT));
     }
 
     @Test

@@ -77,6 +77,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import retrofit2.HttpException;
 import retrofit2.adapter.rxjava3.Result;
 
 public class VideoActivity extends AppCompatActivity implements PlayerViewInterface {
@@ -222,19 +223,22 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
 
                         @Override
                         public void onSuccess(@NonNull Result<ResponseData<Object>> responseDataResult) {
+                            boolean changed = false;
                             if (responseDataResult.response() != null && responseDataResult.response().body() != null) {
                                 if (responseDataResult.response().body().code == 20000) {
                                     isCollection = !isCollection;
+                                    changed = true;
                                 }
                             }
+                            // A success toast only when the server made the change.
                             if (!isCollection) {
                                 binding.btCollection.setIconId(R.drawable.baseline_collection_24);
                                 binding.btCollection.setText("收藏");
-                                Toast.makeText(VideoActivity.this, "取消收藏成功！", Toast.LENGTH_SHORT).show();
+                                if (changed) Toast.makeText(VideoActivity.this, "取消收藏成功！", Toast.LENGTH_SHORT).show();
                             } else {
                                 binding.btCollection.setIconId(R.drawable.baseline_collection_filled_24);
                                 binding.btCollection.setText("已收藏");
-                                Toast.makeText(VideoActivity.this, "收藏成功！", Toast.LENGTH_SHORT).show();
+                                if (changed) Toast.makeText(VideoActivity.this, "收藏成功！", Toast.LENGTH_SHORT).show();
                             }
                             isCollectionLoading = false;
                         }
@@ -650,9 +654,7 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
                         // A part is marked VIP when it has any entry in charges for this play. A
                         // missing charges map throws, and the catch clears the mark.
                         Map<String, Integer> playCharges = details.charges.get(showingPlay);
-                        if (partName != null && playCharges != null && playCharges.get(partName) != null) {
-                            normalPartButtons[i].setIsVip(true);
-                        }
+                        normalPartButtons[i].setIsVip(partName != null && playCharges != null && playCharges.get(partName) != null);
                     } catch (Exception e) {
                         normalPartButtons[i].setIsVip(false);
                     }
@@ -714,9 +716,7 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
                     try {
                         String partName = ToolUtils.getPartInfo(details, showingPlay).part.get(finalPartIndex1);
                         Map<String, Integer> playCharges = details.charges.get(showingPlay);
-                        if (partName != null && playCharges != null && playCharges.get(partName) != null) {
-                            smallPartButtons[i].setIsVip(true);
-                        }
+                        smallPartButtons[i].setIsVip(partName != null && playCharges != null && playCharges.get(partName) != null);
                     } catch (Exception e) {
                         smallPartButtons[i].setIsVip(false);
                     }
@@ -932,11 +932,16 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
                                     player.setOverlayState(3);
                                 }
                             }
+                        } else {
+                            onError(videoSourceResult.isError() ? videoSourceResult.error() : new HttpException(videoSourceResult.response()));
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        // A failed request offers a retry, as a failed source does.
+                        Toast.makeText(VideoActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                        player.setOverlayState(3);
                     }
                 });
     }
@@ -1002,9 +1007,8 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
             callback.srcUrl(srcUrlInfoList);
         } else if (videoSources.size() == 1) {
             VideoSource parsedVideoSource = videoSources.get(0);
-            // This path uses parse.isEmpty() with no null check, while the multi-source path
-            // checks for null first.
-            if (parsedVideoSource.ps == 1 && !parsedVideoSource.parse.isEmpty()) {
+            // A null parse code, as in the multi-source path, means the URL is used directly.
+            if (parsedVideoSource.ps == 1 && parsedVideoSource.parse != null && !parsedVideoSource.parse.isEmpty()) {
 
                 String luaHeader = "local device_info = {\n" +
                         "  [\"player\"] = \"phone\",\n" +

@@ -765,7 +765,7 @@ public class PlayerView extends JzvdStd {
                     // progress bar as showing the preview target rather than playback.
                     mTouchingProgressBar = true;
                     // The preview bar is in percent. For example, 30,000 of 120,000 ms shows 25.
-                    progressBar.setProgress((int) (seekPosition * 100 / getDuration()));
+                    progressBar.setProgress((int) (seekPosition * 100 / (getDuration() == 0 ? 1 : getDuration())));
                     if (seekToast != null) seekToast.cancel();
                     seekToast = Toast.makeText(getContext(),"跳转到: "+ JZUtils.stringForTime(seekPosition)+" | "+JZUtils.stringForTime(getDuration()), Toast.LENGTH_SHORT);
                     seekToast.show();
@@ -794,7 +794,7 @@ public class PlayerView extends JzvdStd {
                         }
                     }, 500);
                     mTouchingProgressBar = true;
-                    progressBar.setProgress((int) (seekPosition * 100 / getDuration()));
+                    progressBar.setProgress((int) (seekPosition * 100 / (getDuration() == 0 ? 1 : getDuration())));
                     if (seekToast != null) seekToast.cancel();
                     seekToast = Toast.makeText(getContext(),"跳转到: "+ JZUtils.stringForTime(seekPosition)+" | "+JZUtils.stringForTime(getDuration()), Toast.LENGTH_SHORT);
                     seekToast.show();

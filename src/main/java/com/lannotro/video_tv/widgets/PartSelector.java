@@ -278,14 +278,11 @@ public class PartSelector extends ConstraintLayout {
                 });
 
                 // A missing part, source or charges entry throws here and leaves the button
-                // non-VIP. When no charge is found and nothing throws, setIsVip is not called, so
-                // the earlier VIP state stays.
+                // non-VIP. A part with no charge is marked non-VIP too.
                 try {
                     String part = ToolUtils.getPartInfo(details, showingPlay).part.get(partIndex);
                     Map<String, Integer> map = details.charges.get(showingPlay);
-                    if (part != null && map != null && map.get(part) != null) {
-                        smallPartButtons[i].setIsVip(true);
-                    }
+                    smallPartButtons[i].setIsVip(part != null && map != null && map.get(part) != null);
                 } catch (Exception e1) {
                     smallPartButtons[i].setIsVip(false);
                 }
@@ -446,9 +443,9 @@ public class PartSelector extends ConstraintLayout {
                     if (i<list.size()) {
                         buttons.get(i).setVisibility(View.VISIBLE);
                         buttons.get(i).setText(list.get(i));
-                        // Checks by name against playingPart, which setInfo sets to the passed
-                        // part even when another source is being shown.
-                        buttons.get(i).setChecked(Objects.equals(list.get(i), PartSelector.this.playingPart));
+                        // Checks by name against playingPart, only while the playing source is
+                        // the one shown.
+                        buttons.get(i).setChecked(Objects.equals(showingPlay, playingPlay) && Objects.equals(list.get(i), PartSelector.this.playingPart));
                         int partIndex = i;
                         buttons.get(i).setOnClickListener((v) -> {
                             VideoActivity currentActivity = (VideoActivity)getContext();
@@ -461,12 +458,9 @@ public class PartSelector extends ConstraintLayout {
                         });
 
                         try {
-                            // As in the grid, VIP is only set true on a hit. A recycled button
-                            // that matches nothing keeps its earlier VIP mark.
+                            // As in the grid, a recycled button is marked VIP only on a hit.
                             Map<String, Integer> map = details.charges.get(showingPlay);
-                            if (map != null && map.get(list.get(i)) != null) {
-                                buttons.get(i).setIsVip(true);
-                            }
+                            buttons.get(i).setIsVip(map != null && map.get(list.get(i)) != null);
                         } catch (Exception e) {
                             buttons.get(i).setIsVip(false);
                         }
