@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import com.lannotro.video_tv.activities.MainActivity;
 import com.lannotro.video_tv.activities.OrderActivity;
 import com.lannotro.video_tv.activities.VideoActivity;
 import com.lannotro.video_tv.activities.VipActivateActivity;
+import com.lannotro.video_tv.apis.ApiCall;
 import com.lannotro.video_tv.global.GlobalService;
 
 import org.junit.Test;
@@ -74,6 +76,28 @@ public class OrderTest extends StandInTest {
         assertTrue(start.settleUntil(() -> !second.equals(server.lastOrderNo()), 20000));
         assertEquals("兑换失败，请重试！", ShadowToast.getTextOfLatestToast());
         assertTrue(start.settleUntil(() -> start.top() instanceof OrderActivity && qrShown(), 20000));
+    }
+
+    @Test
+    public void aDroppedOrderStreamMakesANewOrderAndAnOrderNotMadeSaysWhy() throws Exception {
+        String first = openOrder("alice", "alice888", 8);
+        Drawable firstQr = ((ImageView) start.window().findViewById(R.id.iv_qrcode)).getDrawable();
+        // The stream drops with the server; the server back, a new order's QR.
+        server.stop();
+        server.start(7862, 80, 30088);
+        assertTrue(start.settleUntil(() -> !first.equals(server.lastOrderNo())
+                && ((ImageView) start.window().findViewById(R.id.iv_qrcode)).getDrawable() != firstQr, 20000));
+        // Dropped again, with no server at the API's address: the new order's failure is told.
+        ApiCall.getSingleton(start.app).init("http://127.0.0.1:9", start.app);
+        try {
+            server.stop();
+            server.start(7862, 80, 30088);
+            assertTrue(start.settleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:9")
+                    && start.window().findViewById(R.id.loading).getVisibility() == View.GONE, 20000));
+            assertTrue(start.top() instanceof OrderActivity);
+        } finally {
+            ApiCall.getSingleton(start.app).init(server.baseUrl(), start.app);
+        }
     }
 
     /** The Mine tab's VIP card opens the VIP screen, the first all-channel plan chosen with its order's QR. */

@@ -37,6 +37,7 @@ import okhttp3.Response;
 import okhttp3.sse.EventSource;
 import okhttp3.sse.EventSourceListener;
 
+import retrofit2.HttpException;
 import retrofit2.adapter.rxjava3.Result;
 
 /**
@@ -62,7 +63,10 @@ public class OrderActivity extends AppCompatActivity {
      * At most one event stream is kept open; it is cancelled before a new one is created and again
      * in onDestroy.
      */
-    private EventSource sseEventSource;
+    private volatile EventSource sseEventSource;
+
+    /** The order creation in flight, disposed in onDestroy. */
+    private Disposable createDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,17 +132,16 @@ public class OrderActivity extends AppCompatActivity {
             .subscribe(new SingleObserver<Result<ResponseData<OrderCreateResponseBody>>>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
-
+                    createDisposable = d;
                 }
 
                 @Override
                 public void onSuccess(@NonNull Result<ResponseData<OrderCreateResponseBody>> responseDataResult) {
-                    // A missing Retrofit response or empty body leaves the spinner showing with no
-                    // retry.
+                    // A missing Retrofit response or empty body, or an error answer, is shown as
+                    // a toast and hides the spinner.
                     if(responseDataResult.response() != null && responseDataResult.response().body() != null) {
                         try {
-                            // A null data object makes order.order_no throw here; the catch below
-                            // swallows it.
+                            // An error answer makes getData throw here; the catch below shows it.
                             OrderCreateResponseBody order = responseDataResult.response().body().getData();
 
                             // Cancels the previous order's stream so its close or error events
@@ -155,6 +158,11 @@ public class OrderActivity extends AppCompatActivity {
                                         @Override
                                         public void onClosed(@NonNull EventSource eventSource) {
                                             super.onClosed(eventSource);
+                                            // A stream that ends without a close or error event
+                                            // also gets a new order, unless it was replaced.
+                                            if (eventSource == sseEventSource && !isFinishing()) {
+                                                loadQrCode();
+                                            }
                                         }
 
                                         @Override
@@ -179,11 +187,13 @@ public class OrderActivity extends AppCompatActivity {
                                                         break;
                                                     // Both end cases create a fresh order and code; the
                                                     // isDestroyed check stops reloads after the screen
-                                                    // is gone.
+                                                    // is gone. The stream is dropped first, so its
+                                                    // ending does not reload once more.
                                                     case "close":
                                                     case "error":
                                                         // 连接结束或出错，重新生成二维码
                                                         if (!isDestroyed()) {
+                                                            sseEventSource = null;
                                                             loadQrCode();
                                                         }
                                                         break;
@@ -191,6 +201,7 @@ public class OrderActivity extends AppCompatActivity {
                                                         // 兑换失败
                                                         if (!isDestroyed()) {
                                                             runOnUiThread(() -> Toast.makeText(OrderActivity.this, "兑换失败，请重试！", Toast.LENGTH_SHORT).show());
+                                                            sseEventSource = null;
                                                             loadQrCode();
                                                         }
                                                         break;
@@ -209,19 +220,24 @@ public class OrderActivity extends AppCompatActivity {
                                         @Override
                                         public void onFailure(@NonNull EventSource eventSource, @Nullable Throwable t, @Nullable Response response) {
                                             super.onFailure(eventSource, t, response);
-                                            // The error body is read on the UI thread and can be
-                                            // read only once; read failures are ignored and an
-                                            // empty message shows no toast.
+                                            // A dropped connection (not an error answer) gets a new
+                                            // order, unless the stream was replaced or cancelled.
+                                            if (t != null && eventSource == sseEventSource && !isFinishing()) {
+                                                loadQrCode();
+                                            }
+                                            // The error body is read here, before the response is
+                                            // closed, and can be read only once; read failures are
+                                            // ignored and an empty message shows no toast.
                                             if(response != null && response.body() != null){
-                                                runOnUiThread(() -> {
-                                                    try {
-                                                        String message = response.body().string();
+                                                try {
+                                                    String message = response.body().string();
+                                                    runOnUiThread(() -> {
                                                         if(!message.isEmpty()){
                                                             Toast.makeText(OrderActivity.this, message, Toast.LENGTH_SHORT).show();
                                                         }
-                                                    } catch (Exception ignored) {
-                                                    }
-                                                });
+                                                    });
+                                                } catch (Exception ignored) {
+                                                }
                                             }
                                         }
 
@@ -261,13 +277,17 @@ public class OrderActivity extends AppCompatActivity {
                             );
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(e);
                         }
+                    } else {
+                        onError(responseDataResult.isError() ? responseDataResult.error() : new HttpException(responseDataResult.response()));
                     }
                 }
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-
+                    binding.loading.setVisibility(View.GONE);
+                    Toast.makeText(OrderActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
     }
@@ -275,6 +295,9 @@ public class OrderActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (createDisposable != null) {
+            createDisposable.dispose();
+        }
         if(sseEventSource != null){
             sseEventSource.cancel();
             sseEventSource = null;
