@@ -145,4 +145,43 @@ public class OrderTest extends StandInTest {
         assertEquals("兑换失败，请重试！", ShadowToast.getTextOfLatestToast());
         assertTrue(start.top() instanceof VipActivateActivity);
     }
+
+    @Test
+    public void aPlanPickedAgainAfterItsOrderEndedOrWasNotMadeMakesANewOrder() throws Exception {
+        String first = openVip();
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(start.settleUntil(() -> text(R.id.tv_item_info).contains("【90】") && text(R.id.tv_pay_info).equals("等待扫码…"), 20000));
+        String second = server.lastOrderNo();
+        // The first plan's order ends while the second is chosen: back on it, a new order.
+        assertTrue(server.closeOrder(first, false));
+        start.settle(2000);
+        start.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(start.settleUntil(() -> !second.equals(server.lastOrderNo()) && text(R.id.tv_pay_info).equals("等待扫码…"), 20000));
+        // The third plan's order can't be made (no server at the API's address); chosen again later, it is.
+        ApiCall.getSingleton(start.app).init("http://127.0.0.1:9", start.app);
+        try {
+            start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(start.settleUntil(() -> text(R.id.tv_item_info).contains("【365】"), 20000));
+            start.settle(3000);
+        } finally {
+            ApiCall.getSingleton(start.app).init(server.baseUrl(), start.app);
+        }
+        String third = server.lastOrderNo();
+        start.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(start.settleUntil(() -> !third.equals(server.lastOrderNo()) && text(R.id.tv_pay_info).equals("等待扫码…"), 20000));
+        assertTrue(text(R.id.tv_item_info).contains("【365】"));
+        // A price list that can't be had is told.
+        start.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(start.settleUntil(() -> start.top() instanceof MainActivity, 20000));
+        ApiCall.getSingleton(start.app).init("http://127.0.0.1:9", start.app);
+        try {
+            start.click("cv_vip");
+            assertTrue(start.settleUntil(() -> start.top() instanceof VipActivateActivity
+                    && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:9"), 20000));
+        } finally {
+            ApiCall.getSingleton(start.app).init(server.baseUrl(), start.app);
+        }
+    }
 }

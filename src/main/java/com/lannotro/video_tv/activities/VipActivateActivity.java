@@ -61,6 +61,7 @@ import okhttp3.Response;
 import okhttp3.sse.EventSource;
 import okhttp3.sse.EventSourceListener;
 
+import retrofit2.HttpException;
 import retrofit2.adapter.rxjava3.Result;
 
 /**
@@ -105,9 +106,8 @@ public class VipActivateActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // getInt returns 0 when the key is missing, not -1. A bundle without "channelId"
-            // therefore filters channels to id 0, and no channel passes the > 0 test below.
-            this.initChannelId = bundle.getInt("channelId");
+            // A bundle without "channelId" keeps -1, the same as no bundle.
+            this.initChannelId = bundle.getInt("channelId", -1);
         }
 
         initView();
@@ -122,13 +122,15 @@ public class VipActivateActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(@NonNull Result<ResponseData<ArrayList<VipPriceItem>>> response) {
-                        // With a Retrofit Result, a transport error leaves response() null. The
-                        // call is then dropped quietly and the loading view stays up.
+                        // With a Retrofit Result, a transport error leaves response() null. It and
+                        // an HTTP error with no body are shown as long toasts, as the errors below.
                         if (response.response() == null) {
+                            Toast.makeText(VipActivateActivity.this, String.valueOf(response.error()), Toast.LENGTH_LONG).show();
                             return;
                         }
                         retrofit2.Response<ResponseData<ArrayList<VipPriceItem>>> response1 = response.response();
                         if (response1.body() == null) {
+                            Toast.makeText(VipActivateActivity.this, new HttpException(response1).toString(), Toast.LENGTH_LONG).show();
                             return;
                         }
                         try {
@@ -252,7 +254,9 @@ public class VipActivateActivity extends AppCompatActivity {
             // slot is cleared first so the previous image does not show meanwhile.
             new Thread(() -> {
                 Bitmap bitmap = UserPictureUtils.FromUrl(userInfo.pic_url);
-                this.runOnUiThread(() -> Glide.with(this).load(bitmap).into(binding.ivProfilePicture));
+                this.runOnUiThread(() -> {
+                    if (!this.isDestroyed()) Glide.with(this).load(bitmap).into(binding.ivProfilePicture);
+                });
             }).start();
 
             this.binding.tvUsername.setText(userInfo.user_name);
@@ -752,10 +756,12 @@ public class VipActivateActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(@NonNull Result<ResponseData<OrderCreateResponseBody>> responseResult) {
                         if (responseResult.response() == null) {
+                            if (tasks.get(item) == newTask) tasks.remove(item);
                             return;
                         }
                         retrofit2.Response<ResponseData<OrderCreateResponseBody>> response = responseResult.response();
                         if (response.body() == null) {
+                            if (tasks.get(item) == newTask) tasks.remove(item);
                             return;
                         }
                         try {
@@ -791,12 +797,13 @@ public class VipActivateActivity extends AppCompatActivity {
                                             }
                                         }
 
+                                        // Shown only while its plan is still the selected one.
                                         VipActivateActivity.this.binding.qrLoading.post(() -> {
-                                            VipActivateActivity.this.binding.qrLoading.setVisibility(View.INVISIBLE);
+                                            if (selectedItem == item) VipActivateActivity.this.binding.qrLoading.setVisibility(View.INVISIBLE);
                                         });
 
                                         VipActivateActivity.this.binding.ivQrcode.post(() -> {
-                                            Glide.with(VipActivateActivity.this).load(bmp).into(VipActivateActivity.this.binding.ivQrcode);
+                                            if (selectedItem == item) Glide.with(VipActivateActivity.this).load(bmp).into(VipActivateActivity.this.binding.ivQrcode);
                                         });
 
                                         Task tt = tasks.get(item);
@@ -830,6 +837,10 @@ public class VipActivateActivity extends AppCompatActivity {
                                                 loadQrCode();
                                             }
                                         }, 500);
+                                    } else if (tasks.get(item) == newTask) {
+                                        // Closed while another plan is selected: the next
+                                        // selection of this plan makes a new order.
+                                        tasks.remove(item);
                                     }
                                 }
 
@@ -842,18 +853,18 @@ public class VipActivateActivity extends AppCompatActivity {
                                     if (tasks.get(item) == newTask) tasks.remove(item);
 
                                     if (response != null && response.body() != null) {
-                                        VipActivateActivity.this.runOnUiThread(() -> {
-                                            try {
-                                                // The response body is read on the UI thread inside
-                                                // the runnable. An empty body shows nothing, and
-                                                // read errors are ignored.
-                                                String s = response.body().string();
+                                        try {
+                                            // The response body is read here, before the response
+                                            // is closed. An empty body shows nothing, and read
+                                            // errors are ignored.
+                                            String s = response.body().string();
+                                            VipActivateActivity.this.runOnUiThread(() -> {
                                                 if (!s.isEmpty()) {
                                                     Toast.makeText(VipActivateActivity.this, s, Toast.LENGTH_SHORT).show();
                                                 }
-                                            } catch (Exception e) {
-                                            }
-                                        });
+                                            });
+                                        } catch (Exception e) {
+                                        }
                                     }
                                 }
 
