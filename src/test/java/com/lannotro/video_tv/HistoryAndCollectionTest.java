@@ -20,6 +20,9 @@ import com.lannotro.video_tv.apis.history.HistorySaveRequestBody;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 /** Jobs 12 and 13: history, collection and VIP records, opened from the Mine tab's cards. */
 public class HistoryAndCollectionTest extends StandInTest {
@@ -120,8 +123,18 @@ public class HistoryAndCollectionTest extends StandInTest {
         assertTrue(start.screen().contains("tv_days: 30天"));
         assertTrue(start.screen().matches("(?s).*tv_time: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
         assertFalse(start.screen().contains("电影"));
+        // The second page's record takes the loading row's place, which is told to the list as a
+        // row inserted after it.
+        List<String> inserted = new ArrayList<>();
+        ((RecyclerView) start.top().findViewById(R.id.rv_record)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
         scrollTo("没有更多了");
         assertTrue(start.screen().contains("tv_channel_name: 电影"));
+        assertEquals(List.of("11+1"), inserted);
     }
 
     @Test

@@ -140,6 +140,12 @@ public class VipHistoryActivity extends AppCompatActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pagerDisposable != null) pagerDisposable.dispose();
+    }
+
     class VipRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private PaginationState<VipRecordItem> data = PaginationState.onLoading(new ArrayList<>());
         private final int VIEW_TYPE_ITEM1 = 0;
@@ -162,7 +168,10 @@ public class VipHistoryActivity extends AppCompatActivity {
             else if ((data.type == PaginationStateType.ON_DATA
                     || data.type == PaginationStateType.ON_NO_MORE_DATA)
                     && hasNewData) {
-                notifyItemRangeChanged(oldSize, newSize - oldSize);
+                // The loading row becomes the first new record; the other new rows (and the
+                // loading row after them) are inserted behind it, so the rows in view stay put.
+                notifyItemChanged(oldSize);
+                notifyItemRangeInserted(oldSize + 1, newSize - oldSize);
             }
             notifyItemChanged(newSize);
         }
