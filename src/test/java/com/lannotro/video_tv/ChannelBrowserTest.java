@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -194,6 +196,22 @@ public class ChannelBrowserTest extends StandInTest {
             start.press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue(start.settleUntil(() -> start.top() instanceof VideoListActivity && !start.window().findViewById(R.id.loading).isShown(), 20000));
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        } finally {
+            server.start(7862, 80, 30088);
+        }
+    }
+
+    @Test
+    public void aFailedPageLeavesTheErrorRowInTheRowsTheListWasToldOf() throws Exception {
+        openBrowser(4, "综艺");
+        assertTrue(start.settleUntil(() -> grid().size() >= 5, 20000));
+        RecyclerView list = start.window().findViewById(R.id.rv_video_list);
+        ToldRows told = new ToldRows(list);
+        server.stop();
+        try {
+            for (int i = 0; i < 30 && !footer().equals("加载数据失败！"); i++) press(KeyEvent.KEYCODE_DPAD_DOWN, 1);
+            assertEquals("加载数据失败！", footer());
+            assertEquals(list.getAdapter().getItemCount(), told.rows);
         } finally {
             server.start(7862, 80, 30088);
         }

@@ -386,6 +386,9 @@ public class VideoListActivity extends AppCompatActivity {
                     // inserts positions 3 and 4.
                     this.notifyItemRangeInserted(oldRowCount + 1, newRowCount - oldRowCount);
                 }
+            } else if (newRowCount < oldRowCount) {
+                // An error state comes with no items, so the old rows are removed.
+                this.notifyItemRangeRemoved(newRowCount + 1, oldRowCount - newRowCount);
             }
             // Always refreshes the loading row after the last row, so a state change reaches the
             // loading footer.

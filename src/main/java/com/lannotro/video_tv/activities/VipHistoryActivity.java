@@ -172,6 +172,9 @@ public class VipHistoryActivity extends AppCompatActivity {
                 // loading row after them) are inserted behind it, so the rows in view stay put.
                 notifyItemChanged(oldSize);
                 notifyItemRangeInserted(oldSize + 1, newSize - oldSize);
+            } else if (newSize < oldSize) {
+                // An error state comes with no items, so the old records are removed.
+                notifyItemRangeRemoved(newSize, oldSize - newSize);
             }
             notifyItemChanged(newSize);
         }
