@@ -384,6 +384,8 @@ public class VideoTest extends StandInTest {
         assertTrue(server.markPaid(server.lastOrderNo()));
         assertTrue(start.settleUntil(() -> start.top() == page && plays("v=21&p=1&q=1080&"), WAIT));
         start.click("bt_fullscreen");
+        // The player takes no new line within 200 ms of going fullscreen; a user is slower.
+        start.settle(300);
         start.press(KeyEvent.KEYCODE_DPAD_DOWN);
         click(player(), "1080P");
         click(player().findViewById(R.id.player_resolution_selector), "720P");
