@@ -54,6 +54,15 @@ public class HistoryAndCollectionTest extends StandInTest {
         return start.top().findViewById(R.id.rv_video_list);
     }
 
+    /** Into the shown list and down to its last page: twelve videos in three rows, with the title and status rows, all told to the list. */
+    void assertPagesToTheEnd() {
+        ToldRows told = new ToldRows(list());
+        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        scrollTo("没有更多了");
+        assertTrue(start.screen().contains("tv_title: 烈火追踪"));
+        assertEquals(5, told.rows);
+    }
+
     @Test
     public void watchedAndCollectedVideosShowPageByPageAndOpenTheVideoPage() throws Exception {
         ApiCall api = openMine("tester", "test1234");
@@ -64,11 +73,7 @@ public class HistoryAndCollectionTest extends StandInTest {
         assertTrue(start.settleUntil(() -> start.top() instanceof HistoryAndCollectionActivity && start.screen().contains("tv_title: 时间裂缝"), 60000));
         assertTrue(start.screen().contains("tv_title: 观看历史"));
         assertFalse(start.screen().contains("烈火追踪"));
-        ToldRows told = new ToldRows(list());
-        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        scrollTo("没有更多了");
-        assertTrue(start.screen().contains("tv_title: 烈火追踪"));
-        assertEquals(5, told.rows);
+        assertPagesToTheEnd();
 
         start.click("bt_collection");
         assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 我的收藏"), 60000));
@@ -89,11 +94,7 @@ public class HistoryAndCollectionTest extends StandInTest {
         }
         start.click("cv_collection");
         assertTrue(start.settleUntil(() -> start.top() instanceof HistoryAndCollectionActivity && start.screen().contains("tv_title: 时间裂缝"), 60000));
-        ToldRows told = new ToldRows(list());
-        start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        scrollTo("没有更多了");
-        assertTrue(start.screen().contains("tv_title: 烈火追踪"));
-        assertEquals(5, told.rows);
+        assertPagesToTheEnd();
 
         // The history's second page fails: its rows make way for the error row.
         start.click("bt_history");

@@ -146,6 +146,16 @@ public class SearchTest extends StandInTest {
         assertEquals(View.GONE, view(R.id.history_1).getVisibility());
     }
 
+    /** Down along the results until the last page: the 27 titles with an "e", the title row and the status row, all told to the list. */
+    void assertPagesToTheEnd(RecyclerView list, ToldRows told) {
+        assertTrue(start.settleUntil(() -> {
+            start.press(KeyEvent.KEYCODE_DPAD_DOWN);
+            return text(R.id.tv_info).equals("没有更多了");
+        }, 60000));
+        assertEquals(29, list.getAdapter().getItemCount());
+        assertEquals(29, told.rows);
+    }
+
     @Test
     public void resultsComePageByPageAsTheListScrolls() {
         // A keyword kept from an earlier search; the stand-in has 27 titles with an "e".
@@ -155,12 +165,7 @@ public class SearchTest extends StandInTest {
         RecyclerView list = (RecyclerView) view(R.id.rv_video_list);
         assertTrue(start.settleUntil(() -> list.getAdapter().getItemCount() == 12, 20000));
         ToldRows told = new ToldRows(list);
-        assertTrue(start.settleUntil(() -> {
-            start.press(KeyEvent.KEYCODE_DPAD_DOWN);
-            return text(R.id.tv_info).equals("没有更多了");
-        }, 60000));
-        assertEquals(29, list.getAdapter().getItemCount());
-        assertEquals(29, told.rows);
+        assertPagesToTheEnd(list, told);
     }
 
     @Test
@@ -176,12 +181,7 @@ public class SearchTest extends StandInTest {
         ToldRows told = new ToldRows(list);
         assertTrue(start.settleUntil(() -> list.getAdapter().getItemCount() == 12, 20000));
         view(R.id.v_border).requestFocus();
-        assertTrue(start.settleUntil(() -> {
-            start.press(KeyEvent.KEYCODE_DPAD_DOWN);
-            return text(R.id.tv_info).equals("没有更多了");
-        }, 60000));
-        assertEquals(29, list.getAdapter().getItemCount());
-        assertEquals(29, told.rows);
+        assertPagesToTheEnd(list, told);
     }
 
     @Test
