@@ -38,8 +38,8 @@ public class UnsafeOkHttpClient {
             builder.sslSocketFactory(sslSocketFactory, trustManager);
             // Restricts the client to HTTP/1.1, so HTTP/2 is never negotiated.
             builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-            builder.setFollowRedirects$okhttp(true);
-            builder.setFollowSslRedirects$okhttp(true);
+            builder.followRedirects(true);
+            builder.followSslRedirects(true);
 
             return builder.build();
         } catch (Exception e) {
