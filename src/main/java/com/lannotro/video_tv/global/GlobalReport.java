@@ -100,8 +100,8 @@ public class GlobalReport {
         try {
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-            builder.setFollowRedirects$okhttp(true);
-            builder.setFollowSslRedirects$okhttp(true);
+            builder.followRedirects(true);
+            builder.followSslRedirects(true);
             return builder;
         } catch (Exception e) {
             throw new RuntimeException(e);
