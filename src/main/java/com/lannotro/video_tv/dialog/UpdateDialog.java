@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import com.lannotro.video_tv.activities.MainActivity;
 import com.lannotro.video_tv.apis.others.UpdateResponseBody;
 import com.lannotro.video_tv.databinding.UpdateDialogBinding;
-import com.lannotro.video_tv.utils.UnsafeOkHttpClient;
+import com.lannotro.video_tv.utils.Http1OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +86,7 @@ public class UpdateDialog {
      */
     static void download(MainActivity activity, String url, File file, UpdateDialogBinding binding) throws Exception {
         Request request = new Request.Builder().url(url).build();
-        try (Response response = UnsafeOkHttpClient.getUnsafeOkHttpClient().newCall(request).execute()) {
+        try (Response response = Http1OkHttpClient.getClient().newCall(request).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 throw new Exception("HTTP " + response.code());

@@ -16,7 +16,7 @@ import cn.hutool.crypto.symmetric.AES;
 
 import com.lannotro.video_tv.application.GApplication;
 import com.lannotro.video_tv.luavm.Luavm;
-import com.lannotro.video_tv.utils.UnsafeOkHttpClient;
+import com.lannotro.video_tv.utils.Http1OkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -100,7 +100,7 @@ public class GlobalLuavm {
             }
 
             if (url != null) {
-                OkHttpClient okHttpClient = UnsafeOkHttpClient.getUnsafeOkHttpClient();
+                OkHttpClient okHttpClient = Http1OkHttpClient.getClient();
                 Request.Builder request_builder = new Request.Builder().url(url);
                 if (headers != null) {
                     for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -149,7 +149,7 @@ public class GlobalLuavm {
             }
 
             if (url != null && body != null) {
-                OkHttpClient okHttpClient = UnsafeOkHttpClient.getUnsafeOkHttpClient();
+                OkHttpClient okHttpClient = Http1OkHttpClient.getClient();
                 Request.Builder request_builder = new Request.Builder().url(url);
                 if (headers != null) {
                     for (Map.Entry<String, String> entry : headers.entrySet()) {

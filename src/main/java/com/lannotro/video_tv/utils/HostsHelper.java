@@ -101,7 +101,7 @@ public class HostsHelper {
                 final int[] pending = {dohServers.size()};
                 Collections.shuffle(dohServers);
                 for (String current : dohServers) {
-                    OkHttpClient client = UnsafeOkHttpClient.getUnsafeOkHttpClient();
+                    OkHttpClient client = Http1OkHttpClient.getClient();
 
                     Request.Builder builder = new Request.Builder()
                             .url(StrUtil.format("{}?name={}", current, host.host));

@@ -13,8 +13,8 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
-public class UnsafeOkHttpClient {
-    public static OkHttpClient getUnsafeOkHttpClient() {
+public class Http1OkHttpClient {
+    public static OkHttpClient getClient() {
         try {
             // Uses the platform default trust store; certificates are still checked against it.
             final TrustManagerFactory trustManagerFactory =
