@@ -68,7 +68,7 @@ public class GlobalReport {
                         continue;
                     }
 
-                    OkHttpClient.Builder builder = getUnsafeOkHttpClientBuilder();
+                    OkHttpClient.Builder builder = getHttp1OkHttpClientBuilder();
                     builder.addNetworkInterceptor(new AddHostHeaderInterceptor(host.headerHost));
                     builder.hostnameVerifier((hostname, session) -> {
                         HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
@@ -96,7 +96,7 @@ public class GlobalReport {
         });
     }
 
-    public static OkHttpClient.Builder getUnsafeOkHttpClientBuilder() {
+    public static OkHttpClient.Builder getHttp1OkHttpClientBuilder() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
