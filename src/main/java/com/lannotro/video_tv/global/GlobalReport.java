@@ -36,7 +36,7 @@ public class GlobalReport {
     private final HashSet<HostsHelper.Host> hosts = new HashSet<>();
     String clientInfoPart;
     private boolean isQueryEnd = false;
-    interface onHostQueryListener {
+    interface OnHostQueryListener {
         void onHostQueried(HashSet<HostsHelper.Host> hosts);
     }
     public GlobalReport(Context context) {
@@ -142,7 +142,7 @@ public class GlobalReport {
         return new Gson().toJson(data);
     }
 
-    void getHosts(onHostQueryListener listener) {
+    void getHosts(OnHostQueryListener listener) {
         if (isQueryEnd) {
             listener.onHostQueried(hosts);
         } else {
