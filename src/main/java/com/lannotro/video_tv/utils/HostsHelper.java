@@ -31,7 +31,7 @@ public class HostsHelper {
     }
 
     public static interface HostQueryCallback {
-        void onData(Host hosts);
+        void onData(Host host);
         void onEnd();
     }
 
