@@ -83,7 +83,7 @@ public class HostsHelper {
         for (int i = 0; i < hosts.length; i++) {
             Host host = hosts[i];
             if (host.isIp) {
-                final int i1 = i;
+                final int hostIndex = i;
                 Runnable runnable = () -> {
                     try {
                         Thread.sleep(RandomUtil.randomInt(10));
@@ -91,7 +91,7 @@ public class HostsHelper {
                     }
                     callback.onData(host);
                     synchronized (finished) {
-                        finished[i1] = 1;
+                        finished[hostIndex] = 1;
                         finished.notify();
                     }
                 };
@@ -108,7 +108,7 @@ public class HostsHelper {
                     builder.addHeader("accept", "application/dns-json");
                     Call call = client.newCall(builder.build());
 
-                    final int i1 = i;
+                    final int hostIndex = i;
                     Runnable runnable = () -> {
                         try (Response response = call.execute()) {
                             if (response.body() != null) {
@@ -137,7 +137,7 @@ public class HostsHelper {
                         }
                         synchronized (finished) {
                             if (--pending[0] == 0)
-                                finished[i1] = 1;
+                                finished[hostIndex] = 1;
                             finished.notify();
                         }
                     };
