@@ -116,13 +116,13 @@ public class HostsHelper {
                                         .getAsJsonObject();
                                 if (data.has("Answer")) {
                                     JsonArray answer = data.getAsJsonArray("Answer");
-                                    ArrayList<JsonObject> a = new ArrayList<>();
+                                    ArrayList<JsonObject> records = new ArrayList<>();
                                     for (int j = 0; j < answer.size(); j++) {
-                                        a.add(answer.get(j).getAsJsonObject());
+                                        records.add(answer.get(j).getAsJsonObject());
                                     }
-                                    Collections.shuffle(a);
-                                    for (int j = 0; j < a.size(); j++) {
-                                        JsonObject addr = a.get(j);
+                                    Collections.shuffle(records);
+                                    for (int j = 0; j < records.size(); j++) {
+                                        JsonObject addr = records.get(j);
                                         // type 1 is an A record
                                         if (addr.get("type").getAsInt() == 1) {
                                             callback.onData(new Host(host.protocol,
