@@ -41,8 +41,8 @@ public class Luavm implements LuavmCallback.FunctionChannel {
             try {
                 handler.exec(arguments, new LuavmCallback.JavaFunctionResult() {
                     @Override
-                    public void success(String result1) {
-                        result.success(result1);
+                    public void success(String value) {
+                        result.success(value);
                     }
 
                     @Override
