@@ -62,8 +62,8 @@ public class ToolUtils {
         if (item == null) return null;
         ArrayList<PartInfo> parts = item.parts;
         // Sorts the details' own list in place by oid, so callers share the reordered list.
-        Collections.sort(parts, (partInfo, t1) -> {
-            return Integer.compare(partInfo.oid, t1.oid);
+        Collections.sort(parts, (partInfo, other) -> {
+            return Integer.compare(partInfo.oid, other.oid);
         });
         return parts;
     }
