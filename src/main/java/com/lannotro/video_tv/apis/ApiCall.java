@@ -199,9 +199,9 @@ public class ApiCall {
 
         private String getAuth(long timestamp) {
             try {
-                String step0 = Define.innerVersion + "-" + timestamp + "-Android-" + Define.currentVersion + "-" + clientInfoPart;
-                String step1 = Base64.encodeToString(step0.getBytes(), Base64.NO_WRAP);
-                return aes.encryptBase64(step1);
+                String authString = Define.innerVersion + "-" + timestamp + "-Android-" + Define.currentVersion + "-" + clientInfoPart;
+                String authStringBase64 = Base64.encodeToString(authString.getBytes(), Base64.NO_WRAP);
+                return aes.encryptBase64(authStringBase64);
             } catch (Exception e) {
                 e.printStackTrace();
             }
