@@ -212,12 +212,11 @@ public class ApiCall {
     static class RsaInterceptor implements Interceptor {
         ApiCrypto crypto = new ApiCrypto();
 
-        public static String bodyToString(final RequestBody request) {
+        public static String bodyToString(final RequestBody body) {
             try {
-                final RequestBody copy = request;
                 final Buffer buffer = new Buffer();
-                if (copy != null)
-                    copy.writeTo(buffer);
+                if (body != null)
+                    body.writeTo(buffer);
                 return buffer.readUtf8();
             } catch (final IOException e) {
                 return "did not work";
