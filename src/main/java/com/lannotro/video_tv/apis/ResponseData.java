@@ -23,8 +23,7 @@ public class ResponseData<T> implements Serializable {
 
     @Override
     public String toString() {
-        Gson mGson = new Gson();
-        return mGson.toJson(this);
+        return new Gson().toJson(this);
     }
 
     public T getData() throws ApiException {
