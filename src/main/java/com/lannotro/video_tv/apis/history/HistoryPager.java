@@ -7,7 +7,6 @@ import com.lannotro.video_tv.apis.ResponsePager;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
-import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -35,7 +34,7 @@ public class HistoryPager {
 
     public Observable<PaginationState<HistoryItem>> getObservable() {
         if (null == this.observable) {
-            this.observable = Observable.create((ObservableOnSubscribe<PaginationState<HistoryItem>>) emitter -> {
+            this.observable = Observable.create(emitter -> {
                 this.emitter = emitter;
                 getNext();
             });
