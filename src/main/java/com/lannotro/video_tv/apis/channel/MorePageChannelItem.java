@@ -40,12 +40,12 @@ public class MorePageChannelItem implements Serializable {
         // The lists are the caller's own, so the blank removal and the inserted header change
         // channelInfoItem too; calling this twice on one item adds the header twice.
         ArrayList<String> types = channelInfoItem.types==null?new ArrayList<String>():channelInfoItem.types;
-        final Iterator<String> iterator10 = types.iterator();
-        while (iterator10.hasNext()) {
-            String item = iterator10.next();
+        final Iterator<String> typesIterator = types.iterator();
+        while (typesIterator.hasNext()) {
+            String item = typesIterator.next();
             // Removes blank and whitespace-only values, not just empty strings.
             if(item.trim().isEmpty())
-                iterator10.remove();
+                typesIterator.remove();
         }
         // The header is added only when real values remain, so an empty list stays empty and shows
         // no filter row.
@@ -54,21 +54,21 @@ public class MorePageChannelItem implements Serializable {
         morePageChannelItem1.types = types;
         ArrayList<String> areas = channelInfoItem.areas==null?new ArrayList<String>():channelInfoItem.areas;
         areas.remove("");
-        final Iterator<String> iterator = areas.iterator();
-        while (iterator.hasNext()) {
-            String item = iterator.next();
+        final Iterator<String> areasIterator = areas.iterator();
+        while (areasIterator.hasNext()) {
+            String item = areasIterator.next();
             if(item.trim().isEmpty())
-                iterator.remove();
+                areasIterator.remove();
         }
         if(areas.size() !=0)
             areas.add(0, "全部地区");
         morePageChannelItem1.areas = areas;
         ArrayList<String> years = channelInfoItem.years==null?new ArrayList<String>():channelInfoItem.years;
-        final Iterator<String> iterator1 = years.iterator();
-        while (iterator1.hasNext()) {
-            String item = iterator1.next();
+        final Iterator<String> yearsIterator = years.iterator();
+        while (yearsIterator.hasNext()) {
+            String item = yearsIterator.next();
             if(item.trim().isEmpty())
-                iterator1.remove();
+                yearsIterator.remove();
         }
         if(years.size() !=0)
             years.add(0, "全部年代");
