@@ -34,9 +34,9 @@ public class MorePageChannelItem implements Serializable {
      */
     public static LinkedHashMap<Integer, MorePageChannelItem> foldToMorePage(ChannelInfoItem channelInfoItem){
         LinkedHashMap<Integer, MorePageChannelItem> result = new LinkedHashMap<Integer, MorePageChannelItem>();
-        final MorePageChannelItem morePageChannelItem1 = new MorePageChannelItem();
-        morePageChannelItem1.id = channelInfoItem.id;
-        morePageChannelItem1.name = "全部";
+        final MorePageChannelItem channelItem = new MorePageChannelItem();
+        channelItem.id = channelInfoItem.id;
+        channelItem.name = "全部";
         // The lists are the caller's own, so the blank removal and the inserted header change
         // channelInfoItem too; calling this twice on one item adds the header twice.
         ArrayList<String> types = channelInfoItem.types==null?new ArrayList<String>():channelInfoItem.types;
@@ -51,7 +51,7 @@ public class MorePageChannelItem implements Serializable {
         // no filter row.
         if(types.size() !=0)
             types.add(0, "全部类型");
-        morePageChannelItem1.types = types;
+        channelItem.types = types;
         ArrayList<String> areas = channelInfoItem.areas==null?new ArrayList<String>():channelInfoItem.areas;
         areas.remove("");
         final Iterator<String> areasIterator = areas.iterator();
@@ -62,7 +62,7 @@ public class MorePageChannelItem implements Serializable {
         }
         if(areas.size() !=0)
             areas.add(0, "全部地区");
-        morePageChannelItem1.areas = areas;
+        channelItem.areas = areas;
         ArrayList<String> years = channelInfoItem.years==null?new ArrayList<String>():channelInfoItem.years;
         final Iterator<String> yearsIterator = years.iterator();
         while (yearsIterator.hasNext()) {
@@ -72,20 +72,20 @@ public class MorePageChannelItem implements Serializable {
         }
         if(years.size() !=0)
             years.add(0, "全部年代");
-        morePageChannelItem1.years = years;
+        channelItem.years = years;
         // Charge and sort options are fixed locally, not read from the channel.
-        morePageChannelItem1.charges = new ArrayList<String>(){{
+        channelItem.charges = new ArrayList<String>(){{
             add("全部");
             add("免费");
             add("付费");
         }};
-        morePageChannelItem1.sorts = new ArrayList<String>(){{
+        channelItem.sorts = new ArrayList<String>(){{
             add("最新");
             add("最热");
             add("高分");
         }};
 
-        result.put(morePageChannelItem1.id, morePageChannelItem1);
+        result.put(channelItem.id, channelItem);
         if(channelInfoItem.children != null)
             for (ChannelInfoItem child : channelInfoItem.children){
                 final MorePageChannelItem morePageChannelItem = new MorePageChannelItem();
