@@ -124,8 +124,8 @@ public class VipHistoryActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(@NonNull PaginationState<VipRecordItem> videoItemPaginationState) {
-                        paginationState = videoItemPaginationState;
+                    public void onNext(@NonNull PaginationState<VipRecordItem> vipRecordPaginationState) {
+                        paginationState = vipRecordPaginationState;
                         adapter.updateData(paginationState);
                     }
 
