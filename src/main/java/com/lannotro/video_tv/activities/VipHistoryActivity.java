@@ -58,11 +58,11 @@ public class VipHistoryActivity extends AppCompatActivity {
     private void initView() {
         {
             TextView tvBackNotice = binding.tvBackNotice;
-            String mid = "<font color=\"#FFFFFF\">按</font><font color=\"#" + getResources().getString(R.color.app_main).substring(3) + "\">【返回键】</font><font color=\"#FFFFFF\">返回</font>";
+            String html = "<font color=\"#FFFFFF\">按</font><font color=\"#" + getResources().getString(R.color.app_main).substring(3) + "\">【返回键】</font><font color=\"#FFFFFF\">返回</font>";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                tvBackNotice.setText(Html.fromHtml(mid, Html.FROM_HTML_MODE_COMPACT));
+                tvBackNotice.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
             } else {
-                tvBackNotice.setText(Html.fromHtml(mid));
+                tvBackNotice.setText(Html.fromHtml(html));
             }
         }
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
