@@ -753,8 +753,8 @@ public class VideoListActivity extends AppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                tvChannelName = (TextView) itemView.findViewById(R.id.tv_channel_name);
-                btChannelChild = (MaterialButton) itemView.findViewById(R.id.bt_channel_child);
+                tvChannelName = itemView.findViewById(R.id.tv_channel_name);
+                btChannelChild = itemView.findViewById(R.id.bt_channel_child);
             }
 
             public void bind(String channelName, MorePageChannelItem channelInfo, OnItemEventListener listener) {
