@@ -1198,11 +1198,10 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
                     srcUrl.parse,
                     luaStringContent(srcUrl.url));
 
-            String luaScript = script;
             GlobalLuavm
                     .getSingleton(this)
                     .luavm
-                    .eval("parse", luaScript, new LuavmCallback.LuaResult() {
+                    .eval("parse", script, new LuavmCallback.LuaResult() {
                         @Override
                         public void success(ArrayList<String> strings) {
                             if (strings.size() == 4) {
@@ -1684,8 +1683,7 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
                             public void onSuccess(@NonNull Result<ResponseData<Object>> objectResult) {
                                 if (objectResult.response() != null && objectResult.response().body() != null) {
                                     try {
-                                        ResponseData<Object> data = objectResult.response().body();
-                                        Object responseData = data.getData();
+                                        Object responseData = objectResult.response().body().getData();
                                     } catch (Exception ignored) {
                                     }
                                 }
