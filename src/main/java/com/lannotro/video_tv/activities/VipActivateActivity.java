@@ -429,14 +429,14 @@ public class VipActivateActivity extends AppCompatActivity {
     void loadChannelItem() {
         // 加载所选频道的条目列表
         if (prices != null) {
-            ArrayList<VipPriceItem> pp = new ArrayList<>();
+            ArrayList<VipPriceItem> channelPrices = new ArrayList<>();
             for (VipPriceItem price : this.prices) {
                 if (Objects.equals(price.channel_name, this.selectedChannel)) {
-                    pp.add(price);
+                    channelPrices.add(price);
                 }
             }
 
-            this.binding.rvChannelItem.setAdapter(new ChannelItemAdapter(pp));
+            this.binding.rvChannelItem.setAdapter(new ChannelItemAdapter(channelPrices));
         }
     }
 
