@@ -128,15 +128,15 @@ public class VipActivateActivity extends AppCompatActivity {
                             Toast.makeText(VipActivateActivity.this, String.valueOf(response.error()), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        retrofit2.Response<ResponseData<ArrayList<VipPriceItem>>> response1 = response.response();
-                        if (response1.body() == null) {
-                            Toast.makeText(VipActivateActivity.this, new HttpException(response1).toString(), Toast.LENGTH_LONG).show();
+                        retrofit2.Response<ResponseData<ArrayList<VipPriceItem>>> priceResponse = response.response();
+                        if (priceResponse.body() == null) {
+                            Toast.makeText(VipActivateActivity.this, new HttpException(priceResponse).toString(), Toast.LENGTH_LONG).show();
                             return;
                         }
                         try {
                             // Any exception in the rest of this block, such as null data, is shown
                             // to the user as a long toast instead of crashing.
-                            VipActivateActivity.this.prices = response1.body().getData();
+                            VipActivateActivity.this.prices = priceResponse.body().getData();
 
                             ArrayList<VipPriceItem> full = new ArrayList<>();
                             HashSet<String> channels = new HashSet<>();
