@@ -261,8 +261,7 @@ public class LoginActivity extends AppCompatActivity implements OnLoginKeyboardE
                                 return;
                             }
                             try {
-                                ResponseData smsCodeResponse = ResponseDataResult.response().body();
-                                smsCodeResponse.getData();
+                                ResponseDataResult.response().body().getData();
                                 countdownTimes = 60;
                                 cbGetVerifyCode.setText(StrUtil.format("{}s", countdownTimes));
                                 // Moves focus to the code field and clicks it, which opens the
