@@ -399,7 +399,7 @@ public class PlayerView extends JzvdStd {
                 // currentUrlInfo.
                 JZDataSource dataSource = new JZDataSource(info.url);
                 if (info.headers != null) dataSource.headerMap.putAll(info.headers);
-                setUp(dataSource, (screen == 1 ? 1 : 0), JZMediaExo.class);
+                setUp(dataSource, (screen == SCREEN_FULLSCREEN ? SCREEN_FULLSCREEN : SCREEN_NORMAL), JZMediaExo.class);
                 // 传入第二参数可以改变UI显示模式
                 clickStart();
             });
@@ -663,7 +663,7 @@ public class PlayerView extends JzvdStd {
             if (bottomContainer.getVisibility() == View.VISIBLE) {
                 startButton.requestFocus();
             }
-            if (state == 5) {
+            if (state == STATE_PLAYING) {
                 clickStart();
             }
         } else if (i == R.id.start) {
