@@ -412,17 +412,17 @@ public class PlayerView extends JzvdStd {
             case "4:3": {
                 // Width 0 with a "W,x:y" ratio lets ConstraintLayout derive the width from the
                 // height. Ratio strings other than the four cases change nothing.
-                layoutParams.width = 0;
+                layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
                 layoutParams.dimensionRatio = "W,4:3";
                 textureViewContainer.setLayoutParams(layoutParams);
-                Jzvd.setVideoImageDisplayType(1);
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                 break;
             }
             case "16:9": {
-                layoutParams.width = 0;
+                layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
                 layoutParams.dimensionRatio = "W,16:9";
                 textureViewContainer.setLayoutParams(layoutParams);
-                Jzvd.setVideoImageDisplayType(1);
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                 break;
             }
             case "fill": {
@@ -434,20 +434,20 @@ public class PlayerView extends JzvdStd {
                     @Override
                     public void run() {
                         post(() -> {
-                            layoutParams.width = -1;
+                            layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
                             layoutParams.dimensionRatio = null;
                             textureViewContainer.setLayoutParams(layoutParams);
-                            Jzvd.setVideoImageDisplayType(1);
+                            Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                         });
                     }
                 }, 20);
                 break;
             }
             case "default": {
-                layoutParams.width = -1;
+                layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.dimensionRatio = null;
                 textureViewContainer.setLayoutParams(layoutParams);
-                Jzvd.setVideoImageDisplayType(0);
+                Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                 break;
             }
         }
