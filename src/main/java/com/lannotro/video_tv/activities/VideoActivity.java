@@ -318,7 +318,7 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
         *
         * */
         player = binding.playerView;
-        player.setScreenTypeListener(this);
+        player.setPlayerViewInterface(this);
         player.screen = 0;
         onScreenNormal();
         // 焦点
@@ -1696,7 +1696,7 @@ public class VideoActivity extends AppCompatActivity implements PlayerViewInterf
             }
         }
 
-        player.setScreenTypeListener(null);
+        player.setPlayerViewInterface(null);
         // The launchers are set to null so callbacks still in flight skip launching. That is why
         // every launch call is guarded by a null check.
         buyVideoForResult = null;

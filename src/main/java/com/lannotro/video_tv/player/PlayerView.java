@@ -1015,8 +1015,8 @@ public class PlayerView extends JzvdStd {
         return mCurrentPosition;
     }
 
-    public void setScreenTypeListener(PlayerViewInterface psi) {
-        this.playerViewInterface = psi;
+    public void setPlayerViewInterface(PlayerViewInterface playerViewInterface) {
+        this.playerViewInterface = playerViewInterface;
     }
 
 }
