@@ -21,7 +21,7 @@ public interface PlayerViewInterface {
 
     String getPlayingPart();
 
-    void overlayStateCall(int isShowOverlay);
+    void overlayStateCall(int overlayState);
 
     String getShowingPlay();
 
