@@ -7,12 +7,12 @@ import com.lannotro.video_tv.global.GlobalConfig;
 import java.util.ArrayList;
 
 public class PlayerUtils {
-    public static boolean isCatPlayer(Context context, String url) {
+    public static boolean isCatPlayer(Context context, String play) {
         GlobalConfig gc = GlobalConfig.getSingleton(context);
         ArrayList<String> players = gc.catPlayer();
         if (players == null) {
             return false;
         }
-        return players.contains(url);
+        return players.contains(play);
     }
 }
