@@ -50,29 +50,29 @@ public class SearchKeyboardButton extends LinearLayout {
             String text = a.getString(R.styleable.SearchKeyboardButton_text);
             button.setText(text);
             // -1 stands for "attribute absent", which keeps the layout's own corner radius.
-            int cornerRadius = (int) a.getDimensionPixelSize(R.styleable.SearchKeyboardButton_cornerRadius, -1);
+            int cornerRadius = a.getDimensionPixelSize(R.styleable.SearchKeyboardButton_cornerRadius, -1);
             if (cornerRadius != -1) {
                 button.setCornerRadius(cornerRadius);
             }
-            int textSize = (int) a.getDimensionPixelSize(R.styleable.SearchKeyboardButton_textSize, -1);
+            int textSize = a.getDimensionPixelSize(R.styleable.SearchKeyboardButton_textSize, -1);
             if (textSize != -1) {
                 // The value is already in pixels, so PX avoids a second sp conversion.
                 button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             // Directional focus ids apply to the inner button, because it is the focused view.
-            int nextFocusUp = (int) a.getResourceId(R.styleable.SearchKeyboardButton_nextFocusUp, -1);
+            int nextFocusUp = a.getResourceId(R.styleable.SearchKeyboardButton_nextFocusUp, -1);
             if (nextFocusUp != -1) {
                 button.setNextFocusUpId(nextFocusUp);
             }
-            int nextFocusDown = (int) a.getResourceId(R.styleable.SearchKeyboardButton_nextFocusDown, -1);
+            int nextFocusDown = a.getResourceId(R.styleable.SearchKeyboardButton_nextFocusDown, -1);
             if (nextFocusDown != -1) {
                 button.setNextFocusDownId(nextFocusDown);
             }
-            int nextFocusLeft = (int) a.getResourceId(R.styleable.SearchKeyboardButton_nextFocusLeft, -1);
+            int nextFocusLeft = a.getResourceId(R.styleable.SearchKeyboardButton_nextFocusLeft, -1);
             if (nextFocusLeft != -1) {
                 button.setNextFocusLeftId(nextFocusLeft);
             }
-            int nextFocusRight = (int) a.getResourceId(R.styleable.SearchKeyboardButton_nextFocusRight, -1);
+            int nextFocusRight = a.getResourceId(R.styleable.SearchKeyboardButton_nextFocusRight, -1);
             if (nextFocusRight != -1) {
                 button.setNextFocusRightId(nextFocusRight);
             }
