@@ -50,28 +50,28 @@ public class SourceButton extends FrameLayout {
             String text = a.getString(R.styleable.SourceButton_text);
             button.setText(text);
             // -1 is the unset sentinel, so the layout's default corner radius stays in place.
-            int cornerRadius = (int) a.getDimensionPixelSize(R.styleable.SourceButton_cornerRadius, -1);
+            int cornerRadius = a.getDimensionPixelSize(R.styleable.SourceButton_cornerRadius, -1);
             if (cornerRadius != -1) {
                 button.setCornerRadius(cornerRadius);
             }
-            int textSize = (int) a.getDimensionPixelSize(R.styleable.SourceButton_textSize, -1);
+            int textSize = a.getDimensionPixelSize(R.styleable.SourceButton_textSize, -1);
             if (textSize != -1) {
                 // The dimension is already in pixels, so the PX unit keeps it unscaled.
                 button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
-            int nextFocusUp = (int) a.getResourceId(R.styleable.SourceButton_nextFocusUp, -1);
+            int nextFocusUp = a.getResourceId(R.styleable.SourceButton_nextFocusUp, -1);
             if (nextFocusUp != -1) {
                 button.setNextFocusUpId(nextFocusUp);
             }
-            int nextFocusDown = (int) a.getResourceId(R.styleable.SourceButton_nextFocusDown, -1);
+            int nextFocusDown = a.getResourceId(R.styleable.SourceButton_nextFocusDown, -1);
             if (nextFocusDown != -1) {
                 button.setNextFocusDownId(nextFocusDown);
             }
-            int nextFocusLeft = (int) a.getResourceId(R.styleable.SourceButton_nextFocusLeft, -1);
+            int nextFocusLeft = a.getResourceId(R.styleable.SourceButton_nextFocusLeft, -1);
             if (nextFocusLeft != -1) {
                 button.setNextFocusLeftId(nextFocusLeft);
             }
-            int nextFocusRight = (int) a.getResourceId(R.styleable.SourceButton_nextFocusRight, -1);
+            int nextFocusRight = a.getResourceId(R.styleable.SourceButton_nextFocusRight, -1);
             if (nextFocusRight != -1) {
                 button.setNextFocusRightId(nextFocusRight);
             }
