@@ -53,11 +53,11 @@ public class SearchHotKeywordButton extends LinearLayout {
             button.setText(text);
             // -1 marks an unset attribute, so the button keeps its layout-defined radius; a real
             // dimension of -1 px cannot be expressed here.
-            int cornerRadius = (int) a.getDimensionPixelSize(R.styleable.SearchHotKeywordButton_cornerRadius, -1);
+            int cornerRadius = a.getDimensionPixelSize(R.styleable.SearchHotKeywordButton_cornerRadius, -1);
             if (cornerRadius != -1) {
                 button.setCornerRadius(cornerRadius);
             }
-            int textSize = (int) a.getDimensionPixelSize(R.styleable.SearchHotKeywordButton_textSize, -1);
+            int textSize = a.getDimensionPixelSize(R.styleable.SearchHotKeywordButton_textSize, -1);
             if (textSize != -1) {
                 // getDimensionPixelSize already returns pixels, so the size is applied in PX to
                 // avoid scaling it twice.
@@ -65,19 +65,19 @@ public class SearchHotKeywordButton extends LinearLayout {
             }
             // Focus targets go on the inner button, since that is the view that actually holds
             // focus.
-            int nextFocusUp = (int) a.getResourceId(R.styleable.SearchHotKeywordButton_nextFocusUp, -1);
+            int nextFocusUp = a.getResourceId(R.styleable.SearchHotKeywordButton_nextFocusUp, -1);
             if (nextFocusUp != -1) {
                 button.setNextFocusUpId(nextFocusUp);
             }
-            int nextFocusDown = (int) a.getResourceId(R.styleable.SearchHotKeywordButton_nextFocusDown, -1);
+            int nextFocusDown = a.getResourceId(R.styleable.SearchHotKeywordButton_nextFocusDown, -1);
             if (nextFocusDown != -1) {
                 button.setNextFocusDownId(nextFocusDown);
             }
-            int nextFocusLeft = (int) a.getResourceId(R.styleable.SearchHotKeywordButton_nextFocusLeft, -1);
+            int nextFocusLeft = a.getResourceId(R.styleable.SearchHotKeywordButton_nextFocusLeft, -1);
             if (nextFocusLeft != -1) {
                 button.setNextFocusLeftId(nextFocusLeft);
             }
-            int nextFocusRight = (int) a.getResourceId(R.styleable.SearchHotKeywordButton_nextFocusRight, -1);
+            int nextFocusRight = a.getResourceId(R.styleable.SearchHotKeywordButton_nextFocusRight, -1);
             if (nextFocusRight != -1) {
                 button.setNextFocusRightId(nextFocusRight);
             }
