@@ -38,9 +38,9 @@ public class MineFragmentButton extends MaterialCardView {
         setOnFocusChangeListener((View v, boolean hasFocus) -> {
             if (vBorder == null) {
                 vBorder = new View(getContext());
-                // -1, -1 is MATCH_PARENT in both directions, so the border covers the whole
+                // MATCH_PARENT in both directions, so the border covers the whole
                 // content.
-                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1, -1);
+                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
                 ((ConstraintLayout) getChildAt(0)).addView(vBorder);
                 vBorder.setLayoutParams(lp);
             }
