@@ -93,7 +93,7 @@ public class LoginKeyboard extends FrameLayout {
         init(context);
     }
 
-    private void inflater(Context context) {
+    private void inflate(Context context) {
         inflate(context, R.layout.login_keyboard, this);
     }
 
@@ -102,7 +102,7 @@ public class LoginKeyboard extends FrameLayout {
      * throws on a null result if an id is missing.
      */
     private void init(Context context) {
-        inflater(context);
+        inflate(context);
 
         cbAlphabet = findViewById(R.id.cb_alphabet);
         cbSymbol = findViewById(R.id.cb_symbol);
