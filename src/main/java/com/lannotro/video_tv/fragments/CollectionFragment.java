@@ -87,7 +87,7 @@ public class CollectionFragment extends Fragment {
                         // loading row.
                         if (y == w
                                 && h == recyclerView.getLayoutManager().getItemCount() - 1) {
-                            // pager is created in loadHistory; the check covers a scroll that
+                            // pager is created in loadCollection; the check covers a scroll that
                             // comes before that.
                             if(pager!=null){
                                 pager.getNext();
@@ -100,9 +100,9 @@ public class CollectionFragment extends Fragment {
         binding.rvVideoList.addOnScrollListener(onScrollListener);
         // Called after the scroll listener is attached, so the first page can arrive while paging
         // is already enabled.
-        loadHistory();
+        loadCollection();
     }
-    private void loadHistory(){
+    private void loadCollection(){
         // With no activity there is no context for ApiCall, so nothing is loaded and pager stays
         // null.
         if (getActivity()==null) return;
