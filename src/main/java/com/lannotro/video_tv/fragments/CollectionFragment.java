@@ -78,15 +78,15 @@ public class CollectionFragment extends Fragment {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // The last attached child is taken, not the last adapter item; if no
                         // children are laid out this is null and getBottom throws.
-                        View view = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
-                        int y=view.getBottom();
-                        int w=recyclerView.getBottom() - recyclerView.getPaddingBottom();
-                        int h=recyclerView.getLayoutManager().getPosition(view);
+                        View lastChildView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
+                        int lastChildBottom=lastChildView.getBottom();
+                        int recyclerBottom=recyclerView.getBottom() - recyclerView.getPaddingBottom();
+                        int lastPosition=recyclerView.getLayoutManager().getPosition(lastChildView);
                         // The next page loads only when the last row sits exactly at the bottom
                         // edge inside padding and is the last adapter position, which is the
                         // loading row.
-                        if (y == w
-                                && h == recyclerView.getLayoutManager().getItemCount() - 1) {
+                        if (lastChildBottom == recyclerBottom
+                                && lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                             // pager is created in loadCollection; the check covers a scroll that
                             // comes before that.
                             if(pager!=null){
