@@ -109,9 +109,9 @@ public class MainChannel extends Fragment {
         if (activity != null) {
             // Looked up by channelName, so the name must match the activity's cache key. On null,
             // nothing subscribes and the spinner stays visible.
-            Single<Result<ResponseData<ArrayList<BannerListItem>>>> observer = activity.getCachedObservable(channelName);
-            if (observer != null) {
-                observer.subscribe(new SingleObserver<Result<ResponseData<ArrayList<BannerListItem>>>>() {
+            Single<Result<ResponseData<ArrayList<BannerListItem>>>> bannersSingle = activity.getCachedObservable(channelName);
+            if (bannersSingle != null) {
+                bannersSingle.subscribe(new SingleObserver<Result<ResponseData<ArrayList<BannerListItem>>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }
