@@ -158,20 +158,20 @@ public class PartSelector extends ConstraintLayout {
             binding.slSmallPartPs.setVisibility(View.VISIBLE);
             binding.slNormalPartPs.setVisibility(View.GONE);
 
-            int e = 0;
+            int playingRange = 0;
             // Splits the episode count into 1-based "start-end" ranges of up to 50, one per tab.
             // Bounds are turned to 0-based here to test against initPartIndex; for example
             // "51-100" covers indexes 50..99.
             ArrayList<String> ranges = ToolUtils.getPartRange(ToolUtils.getPartInfo(details, showing).part.size(), 50);
             for (int i = 0; i < ranges.size(); i++) {
                 String[] split = ranges.get(i).split("-");
-                int s = Integer.parseInt(split[0]) - 1;
-                int e1 = Integer.parseInt(split[1]) - 1;
-                if (initPartIndex >= s && initPartIndex <= e1) {
+                int rangeStart = Integer.parseInt(split[0]) - 1;
+                int rangeEnd = Integer.parseInt(split[1]) - 1;
+                if (initPartIndex >= rangeStart && initPartIndex <= rangeEnd) {
                     // updateRangeStr must run after smallPartButtons is assigned above, since it
                     // writes to those buttons.
                     updateRangeStr(ranges.get(i));
-                    e = i;
+                    playingRange = i;
                 }
             }
             binding.rvPartRange.setAdapter(new ItemAdapter(ranges));
@@ -186,9 +186,9 @@ public class PartSelector extends ConstraintLayout {
 
                 }
             });
-            // Scrolls the tab strip to the range holding the playing part; e stays 0 if none
+            // Scrolls the tab strip to the range holding the playing part; playingRange stays 0 if none
             // matched.
-            binding.rvPartRange.scrollToPosition(e);
+            binding.rvPartRange.scrollToPosition(playingRange);
         }
         else {
             binding.slSmallPartPs.setVisibility(View.GONE);
