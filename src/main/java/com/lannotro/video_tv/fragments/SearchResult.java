@@ -361,8 +361,7 @@ public class SearchResult extends Fragment {
             } else if (holder instanceof ItemViewHolder) {
                 ((ItemViewHolder) holder).bind(data.items.get(position - 1));
             } else {
-                LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
-                loadingViewHolder.bind(data);
+                ((LoadingViewHolder) holder).bind(data);
             }
         }
 
@@ -384,8 +383,7 @@ public class SearchResult extends Fragment {
             public ItemViewHolder(@NonNull View itemView) {
                 super(itemView);
                 this.searchVideoItem = new SearchVideoItem(getActivity());
-                ViewGroup v = (ViewGroup) itemView;
-                v.addView(this.searchVideoItem);
+                ((ViewGroup) itemView).addView(this.searchVideoItem);
             }
 
             public void bind(VideoListItem videoListItem) {
