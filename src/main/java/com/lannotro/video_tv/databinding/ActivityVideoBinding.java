@@ -292,85 +292,85 @@ public final class ActivityVideoBinding implements ViewBinding {
       id = R.id.bt_collection;
       // Each lookup casts to the declared widget type. If the layout declares a different class
       // under this ID, a ClassCastException is thrown here instead of the missing-view error.
-      VideoPageButton btCollection = (VideoPageButton) ViewBindings.findChildViewById(rootView, id);
+      VideoPageButton btCollection = ViewBindings.findChildViewById(rootView, id);
       if (btCollection == null) {
         break missingId;
       }
 
       id = R.id.bt_details;
-      FrameLayout btDetails = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout btDetails = ViewBindings.findChildViewById(rootView, id);
       if (btDetails == null) {
         break missingId;
       }
 
       id = R.id.bt_fullscreen;
-      VideoPageButton btFullscreen = (VideoPageButton) ViewBindings.findChildViewById(rootView, id);
+      VideoPageButton btFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (btFullscreen == null) {
         break missingId;
       }
 
       id = R.id.bt_normal_part_1;
-      PartButton btNormalPart1 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btNormalPart1 = ViewBindings.findChildViewById(rootView, id);
       if (btNormalPart1 == null) {
         break missingId;
       }
 
       id = R.id.bt_normal_part_2;
-      PartButton btNormalPart2 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btNormalPart2 = ViewBindings.findChildViewById(rootView, id);
       if (btNormalPart2 == null) {
         break missingId;
       }
 
       id = R.id.bt_normal_part_3;
-      PartButton btNormalPart3 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btNormalPart3 = ViewBindings.findChildViewById(rootView, id);
       if (btNormalPart3 == null) {
         break missingId;
       }
 
       id = R.id.bt_normal_part_4;
-      PartButton btNormalPart4 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btNormalPart4 = ViewBindings.findChildViewById(rootView, id);
       if (btNormalPart4 == null) {
         break missingId;
       }
 
       id = R.id.bt_normal_part_5;
-      PartButton btNormalPart5 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btNormalPart5 = ViewBindings.findChildViewById(rootView, id);
       if (btNormalPart5 == null) {
         break missingId;
       }
 
       id = R.id.bt_part_range_1;
-      PartButton btPartRange1 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btPartRange1 = ViewBindings.findChildViewById(rootView, id);
       if (btPartRange1 == null) {
         break missingId;
       }
 
       id = R.id.bt_part_range_2;
-      PartButton btPartRange2 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btPartRange2 = ViewBindings.findChildViewById(rootView, id);
       if (btPartRange2 == null) {
         break missingId;
       }
 
       id = R.id.bt_part_range_3;
-      PartButton btPartRange3 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btPartRange3 = ViewBindings.findChildViewById(rootView, id);
       if (btPartRange3 == null) {
         break missingId;
       }
 
       id = R.id.bt_part_range_4;
-      PartButton btPartRange4 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btPartRange4 = ViewBindings.findChildViewById(rootView, id);
       if (btPartRange4 == null) {
         break missingId;
       }
 
       id = R.id.bt_part_range_5;
-      PartButton btPartRange5 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btPartRange5 = ViewBindings.findChildViewById(rootView, id);
       if (btPartRange5 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_1;
-      PartButton btSmallPart1 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart1 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart1 == null) {
         break missingId;
       }
@@ -379,61 +379,61 @@ public final class ActivityVideoBinding implements ViewBinding {
       // before bt_small_part_2. When several views are missing, only the first one in this order
       // is reported.
       id = R.id.bt_small_part_10;
-      PartButton btSmallPart10 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart10 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart10 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_2;
-      PartButton btSmallPart2 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart2 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart2 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_3;
-      PartButton btSmallPart3 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart3 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart3 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_4;
-      PartButton btSmallPart4 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart4 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart4 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_5;
-      PartButton btSmallPart5 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart5 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart5 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_6;
-      PartButton btSmallPart6 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart6 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart6 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_7;
-      PartButton btSmallPart7 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart7 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart7 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_8;
-      PartButton btSmallPart8 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart8 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart8 == null) {
         break missingId;
       }
 
       id = R.id.bt_small_part_9;
-      PartButton btSmallPart9 = (PartButton) ViewBindings.findChildViewById(rootView, id);
+      PartButton btSmallPart9 = ViewBindings.findChildViewById(rootView, id);
       if (btSmallPart9 == null) {
         break missingId;
       }
 
       id = R.id.bt_vip;
-      VideoPageButton btVip = (VideoPageButton) ViewBindings.findChildViewById(rootView, id);
+      VideoPageButton btVip = ViewBindings.findChildViewById(rootView, id);
       if (btVip == null) {
         break missingId;
       }
@@ -441,79 +441,79 @@ public final class ActivityVideoBinding implements ViewBinding {
       // Despite the cl_ prefix, these IDs are expected to be LinearLayout instances, not
       // ConstraintLayout. The layout file must keep that type for the cast to succeed.
       id = R.id.cl_part;
-      LinearLayout clPart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout clPart = ViewBindings.findChildViewById(rootView, id);
       if (clPart == null) {
         break missingId;
       }
 
       id = R.id.cl_recommend;
-      LinearLayout clRecommend = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout clRecommend = ViewBindings.findChildViewById(rootView, id);
       if (clRecommend == null) {
         break missingId;
       }
 
       id = R.id.cl_source;
-      LinearLayout clSource = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout clSource = ViewBindings.findChildViewById(rootView, id);
       if (clSource == null) {
         break missingId;
       }
 
       id = R.id.cv_player_view;
-      CardView cvPlayerView = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cvPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (cvPlayerView == null) {
         break missingId;
       }
 
       id = R.id.cv_score;
-      CardView cvScore = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cvScore = ViewBindings.findChildViewById(rootView, id);
       if (cvScore == null) {
         break missingId;
       }
 
       id = R.id.ll_buttons;
-      LinearLayout llButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
       id = R.id.ll_normal_part;
-      LinearLayout llNormalPart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llNormalPart = ViewBindings.findChildViewById(rootView, id);
       if (llNormalPart == null) {
         break missingId;
       }
 
       id = R.id.ll_part_range;
-      LinearLayout llPartRange = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llPartRange = ViewBindings.findChildViewById(rootView, id);
       if (llPartRange == null) {
         break missingId;
       }
 
       id = R.id.ll_recommend_0;
-      LinearLayout llRecommend0 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llRecommend0 = ViewBindings.findChildViewById(rootView, id);
       if (llRecommend0 == null) {
         break missingId;
       }
 
       id = R.id.ll_recommend_1;
-      LinearLayout llRecommend1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llRecommend1 = ViewBindings.findChildViewById(rootView, id);
       if (llRecommend1 == null) {
         break missingId;
       }
 
       id = R.id.ll_small_part;
-      LinearLayout llSmallPart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSmallPart = ViewBindings.findChildViewById(rootView, id);
       if (llSmallPart == null) {
         break missingId;
       }
 
       id = R.id.part_selector;
-      PartSelector partSelector = (PartSelector) ViewBindings.findChildViewById(rootView, id);
+      PartSelector partSelector = ViewBindings.findChildViewById(rootView, id);
       if (partSelector == null) {
         break missingId;
       }
 
       id = R.id.player_view;
-      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
@@ -521,43 +521,43 @@ public final class ActivityVideoBinding implements ViewBinding {
       id = R.id.rv_source;
       // rv_source must be a leanback HorizontalGridView, not a plain RecyclerView, or the cast
       // fails.
-      HorizontalGridView rvSource = (HorizontalGridView) ViewBindings.findChildViewById(rootView, id);
+      HorizontalGridView rvSource = ViewBindings.findChildViewById(rootView, id);
       if (rvSource == null) {
         break missingId;
       }
 
       id = R.id.tv_actor;
-      TextView tvActor = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvActor = ViewBindings.findChildViewById(rootView, id);
       if (tvActor == null) {
         break missingId;
       }
 
       id = R.id.tv_continue;
-      TextView tvContinue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvContinue = ViewBindings.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
       id = R.id.tv_details;
-      TextView tvDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvDetails = ViewBindings.findChildViewById(rootView, id);
       if (tvDetails == null) {
         break missingId;
       }
 
       id = R.id.tv_score;
-      TextView tvScore = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_type;
-      TextView tvType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
@@ -571,19 +571,19 @@ public final class ActivityVideoBinding implements ViewBinding {
       }
 
       id = R.id.video_details;
-      VideoDetails videoDetails = (VideoDetails) ViewBindings.findChildViewById(rootView, id);
+      VideoDetails videoDetails = ViewBindings.findChildViewById(rootView, id);
       if (videoDetails == null) {
         break missingId;
       }
 
       id = R.id.video_item_0;
-      VideoItem videoItem0 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem0 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem0 == null) {
         break missingId;
       }
 
       id = R.id.video_item_1;
-      VideoItem videoItem1 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem1 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem1 == null) {
         break missingId;
       }
@@ -591,61 +591,61 @@ public final class ActivityVideoBinding implements ViewBinding {
       // Same alphabetical ordering as the small part buttons: video_item_10 and video_item_11 are
       // checked before video_item_2.
       id = R.id.video_item_10;
-      VideoItem videoItem10 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem10 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem10 == null) {
         break missingId;
       }
 
       id = R.id.video_item_11;
-      VideoItem videoItem11 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem11 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem11 == null) {
         break missingId;
       }
 
       id = R.id.video_item_2;
-      VideoItem videoItem2 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem2 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem2 == null) {
         break missingId;
       }
 
       id = R.id.video_item_3;
-      VideoItem videoItem3 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem3 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem3 == null) {
         break missingId;
       }
 
       id = R.id.video_item_4;
-      VideoItem videoItem4 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem4 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem4 == null) {
         break missingId;
       }
 
       id = R.id.video_item_5;
-      VideoItem videoItem5 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem5 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem5 == null) {
         break missingId;
       }
 
       id = R.id.video_item_6;
-      VideoItem videoItem6 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem6 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem6 == null) {
         break missingId;
       }
 
       id = R.id.video_item_7;
-      VideoItem videoItem7 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem7 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem7 == null) {
         break missingId;
       }
 
       id = R.id.video_item_8;
-      VideoItem videoItem8 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem8 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem8 == null) {
         break missingId;
       }
 
       id = R.id.video_item_9;
-      VideoItem videoItem9 = (VideoItem) ViewBindings.findChildViewById(rootView, id);
+      VideoItem videoItem9 = ViewBindings.findChildViewById(rootView, id);
       if (videoItem9 == null) {
         break missingId;
       }
