@@ -22,9 +22,8 @@ import com.lannotro.video_tv.widgets.VideoItem;
 import com.lannotro.video_tv.widgets.VideoPageButton;
 
 /**
- * Class ActivityVideoBinding
+ * A view binding class for the layout R.layout.activity_video.
  */
-@SuppressWarnings("all")
 public final class ActivityVideoBinding implements ViewBinding {
 
   /**
