@@ -89,8 +89,8 @@ public class HostCall {
             List<Protocol> protocols = new ArrayList<>();
             protocols.add(Protocol.HTTP_1_1);
             builder.protocols(protocols);
-            builder.setFollowRedirects$okhttp(true);
-            builder.setFollowSslRedirects$okhttp(true);
+            builder.followRedirects(true);
+            builder.followSslRedirects(true);
 
             return builder;
         } catch (Exception e) {
