@@ -59,7 +59,7 @@ public class HostCall {
 
     public HostCall(Context context, HostsHelper.Host hostItem) {
         this.context = context.getApplicationContext();
-        OkHttpClient okhttpClient = getOkHttpClientBuilder()
+        OkHttpClient okhttpClient = getHttp1OkHttpClientBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
@@ -82,7 +82,7 @@ public class HostCall {
         this.hostService = retrofit.create(HostService.class);
     }
 
-    public static OkHttpClient.Builder getOkHttpClientBuilder() {
+    public static OkHttpClient.Builder getHttp1OkHttpClientBuilder() {
         try {
             // Certificates are checked against the platform's trust store.
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
