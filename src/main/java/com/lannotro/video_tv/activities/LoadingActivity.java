@@ -149,13 +149,7 @@ public class LoadingActivity extends AppCompatActivity {
                                             end.notify();
                                         }
                                         if (hostQueryEnd && hostIndex == hosts.size()) {
-                                            // 提示错误
-                                            exiting = true;
-                                            Toast.makeText(LoadingActivity.this, "未知错误: "+loaderResponseResult.error()+ ", 三秒后退出", Toast.LENGTH_SHORT).show();
-                                            // 清除上次的 host 记录
-                                            SavedHostManager.clearHost(LoadingActivity.this);
-                                            // 退出程序
-                                            new Handler().postDelayed(LoadingActivity.this::finish, 3000);
+                                            exitWithError("未知错误: " + loaderResponseResult.error());
                                         }
                                         return;
                                     }
@@ -197,26 +191,15 @@ public class LoadingActivity extends AppCompatActivity {
                                         // An Error type moves on to the next host; only the final
                                         // host's error is shown to the user before exiting.
                                         if (hostQueryEnd && hostIndex == hosts.size()) {
-                                            // 提示错误
-                                            exiting = true;
-                                            Toast.makeText(LoadingActivity.this, "未知错误: "+response.body().data+", 三秒后退出", Toast.LENGTH_SHORT).show();
-                                            // 清除上次的 host 记录
-                                            SavedHostManager.clearHost(LoadingActivity.this);
-                                            // 退出程序
-                                            new Handler().postDelayed(LoadingActivity.this::finish, 3000);
+                                            exitWithError("未知错误: " + response.body().data);
                                         }
                                     } else if (Objects.equals(response.body().type, "InvalidVersion")) {
-                                        // 版本不可用, 结束等待, 不再尝试其他 host
-                                        exiting = true;
+                                        // 版本不可用, 不再尝试其他 host, 结束等待
+                                        exitWithError("该版本已经无法使用");
                                         synchronized (end) {
                                             end[0] = true;
                                             end.notify();
                                         }
-                                        Toast.makeText(LoadingActivity.this, "该版本已经无法使用, 三秒后退出", Toast.LENGTH_SHORT).show();
-                                        // 清除上次的 host 记录
-                                        SavedHostManager.clearHost(LoadingActivity.this);
-                                        // 退出程序
-                                        new Handler().postDelayed(LoadingActivity.this::finish, 3000);
                                     } else {
                                         // 未知类型, 结束等待, 交给下一个 host 处理
                                         lastError = response.body().type;
@@ -235,13 +218,7 @@ public class LoadingActivity extends AppCompatActivity {
                                         end.notify();
                                     }
                                     if (hostQueryEnd && hostIndex == hosts.size()) {
-                                        // 提示错误
-                                        exiting = true;
-                                        Toast.makeText(LoadingActivity.this, "未知错误: "+e.getMessage()+ ", 三秒后退出", Toast.LENGTH_SHORT).show();
-                                        // 清除上次的 host 记录
-                                        SavedHostManager.clearHost(LoadingActivity.this);
-                                        // 退出程序
-                                        new Handler().postDelayed(LoadingActivity.this::finish, 3000);
+                                        exitWithError("未知错误: " + e.getMessage());
                                     }
                                 }
                             });
@@ -264,16 +241,21 @@ public class LoadingActivity extends AppCompatActivity {
             // 最后一个 host 在查询结束前已失败, 或没有任何 host: 在主线程上, 于该 host 的回调之后提示错误
             runOnUiThread(() -> {
                 if (!success && !exiting) {
-                    exiting = true;
-                    // 提示错误
-                    Toast.makeText(LoadingActivity.this, "未知错误: "+lastError+", 三秒后退出", Toast.LENGTH_SHORT).show();
-                    // 清除上次的 host 记录
-                    SavedHostManager.clearHost(LoadingActivity.this);
-                    // 退出程序
-                    new Handler().postDelayed(LoadingActivity.this::finish, 3000);
+                    exitWithError("未知错误: " + lastError);
                 }
             });
         }).start();
+    }
+
+    /** Shows the error, forgets the saved host and closes the app three seconds later. */
+    void exitWithError(String message) {
+        exiting = true;
+        // 提示错误
+        Toast.makeText(this, message + ", 三秒后退出", Toast.LENGTH_SHORT).show();
+        // 清除上次的 host 记录
+        SavedHostManager.clearHost(this);
+        // 退出程序
+        new Handler().postDelayed(this::finish, 3000);
     }
 
     void toMainPage() {
