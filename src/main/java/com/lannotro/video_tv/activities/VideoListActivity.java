@@ -369,10 +369,10 @@ public class VideoListActivity extends AppCompatActivity {
         public void updateData(PaginationState<VideoListItem> state) {
 
             // Rows are counted as getItemCount counts them, a partial last row included.
-            int oldRowCount = this.data.items.size() / 5 + (this.data.items.size() % 5 != 0 ? 1 : 0);
+            boolean oldPartialRow = this.data.items.size() % 5 != 0;
+            int oldRowCount = this.data.items.size() / 5 + (oldPartialRow ? 1 : 0);
             int newRowCount = state.items.size() / 5 + (state.items.size() % 5 != 0 ? 1 : 0);
             boolean isNewCount = oldRowCount != newRowCount;
-            boolean oldPartialRow = this.data.items.size() % 5 != 0;
             this.data = state;
             if (state.type == PaginationStateType.ON_LOADING) {
                 notifyItemChanged(newRowCount + 1);

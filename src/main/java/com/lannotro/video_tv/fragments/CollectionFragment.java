@@ -162,10 +162,10 @@ public class CollectionFragment extends Fragment {
 
         public void updateData (PaginationState<CollectionItem> data){
             //通知部分改变,原来的数据与新数据的最后一行不一致时需要重新绘制
-            int oldC=this.data.items.size()/5+(this.data.items.size()%5!=0?1:0);
+            boolean oldPartial=this.data.items.size()%5!=0;
+            int oldC=this.data.items.size()/5+(oldPartial?1:0);
             int c=data.items.size()/5+(data.items.size()%5!=0?1:0);
             boolean change= oldC != c;
-            boolean oldPartial=this.data.items.size()%5!=0;
             this.data = data;
             if(this.data.type==PaginationStateType.ON_LOADING){
                 // Redraws the row at c+1 so the loading row shows the new state.

@@ -174,10 +174,10 @@ public class HistoryFragment extends Fragment {
         }
 
         public void updateData(PaginationState<HistoryItem> data) {
-            int lastLen = this.data.items.size() / 5 + (this.data.items.size() % 5 != 0 ? 1 : 0);  // 上次的行数
+            boolean lastRowPartial = this.data.items.size() % 5 != 0;  // 上次的最后一行是否不满五个
+            int lastLen = this.data.items.size() / 5 + (lastRowPartial ? 1 : 0);  // 上次的行数
             int len = data.items.size() / 5 + (data.items.size() % 5 != 0 ? 1 : 0);  // 本次的行数
             boolean indexChanged = lastLen != len;  // 行数是否改变
-            boolean lastRowPartial = this.data.items.size() % 5 != 0;  // 上次的最后一行是否不满五个
 
             // The old row count is read above, so it must be taken before data is replaced here.
             this.data = data;
