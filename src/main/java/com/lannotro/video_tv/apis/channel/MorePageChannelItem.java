@@ -40,13 +40,7 @@ public class MorePageChannelItem implements Serializable {
         // The lists are the caller's own, so the blank removal and the inserted header change
         // channelInfoItem too; calling this twice on one item adds the header twice.
         ArrayList<String> types = channelInfoItem.types==null?new ArrayList<String>():channelInfoItem.types;
-        final Iterator<String> typesIterator = types.iterator();
-        while (typesIterator.hasNext()) {
-            String item = typesIterator.next();
-            // Removes blank and whitespace-only values, not just empty strings.
-            if(item.trim().isEmpty())
-                typesIterator.remove();
-        }
+        removeBlank(types);
         // The header is added only when real values remain, so an empty list stays empty and shows
         // no filter row.
         if(types.size() !=0)
@@ -54,22 +48,12 @@ public class MorePageChannelItem implements Serializable {
         channelItem.types = types;
         ArrayList<String> areas = channelInfoItem.areas==null?new ArrayList<String>():channelInfoItem.areas;
         areas.remove("");
-        final Iterator<String> areasIterator = areas.iterator();
-        while (areasIterator.hasNext()) {
-            String item = areasIterator.next();
-            if(item.trim().isEmpty())
-                areasIterator.remove();
-        }
+        removeBlank(areas);
         if(areas.size() !=0)
             areas.add(0, "全部地区");
         channelItem.areas = areas;
         ArrayList<String> years = channelInfoItem.years==null?new ArrayList<String>():channelInfoItem.years;
-        final Iterator<String> yearsIterator = years.iterator();
-        while (yearsIterator.hasNext()) {
-            String item = yearsIterator.next();
-            if(item.trim().isEmpty())
-                yearsIterator.remove();
-        }
+        removeBlank(years);
         if(years.size() !=0)
             years.add(0, "全部年代");
         channelItem.years = years;
@@ -93,20 +77,17 @@ public class MorePageChannelItem implements Serializable {
                 morePageChannelItem.name = child.name;
                 ArrayList<String> types2 = child.types==null?new ArrayList<String>():child.types;
                 // Blank and whitespace-only values are removed, as for the channel itself.
-                for (int j = types2.size() - 1; j >= 0; j--)
-                    if (types2.get(j).trim().isEmpty()) types2.remove(j);
+                removeBlank(types2);
                 if(types2.size() !=0)
                     types2.add(0, "全部类型");
                 morePageChannelItem.types = types2;
                 ArrayList<String> areas2 = child.areas==null?new ArrayList<String>():child.areas;
-                for (int j = areas2.size() - 1; j >= 0; j--)
-                    if (areas2.get(j).trim().isEmpty()) areas2.remove(j);
+                removeBlank(areas2);
                 if(areas2.size() !=0)
                     areas2.add(0, "全部地区");
                 morePageChannelItem.areas = areas2;
                 ArrayList<String> years2 = child.years==null?new ArrayList<String>():child.years;
-                for (int j = years2.size() - 1; j >= 0; j--)
-                    if (years2.get(j).trim().isEmpty()) years2.remove(j);
+                removeBlank(years2);
                 if(years2.size() !=0)
                     years2.add(0, "全部年代");
                 morePageChannelItem.years = years2;
@@ -124,5 +105,15 @@ public class MorePageChannelItem implements Serializable {
             }
 
         return result;
+    }
+
+    /** Removes blank and whitespace-only values, not just empty strings. */
+    static void removeBlank(ArrayList<String> values) {
+        final Iterator<String> iterator = values.iterator();
+        while (iterator.hasNext()) {
+            String item = iterator.next();
+            if(item.trim().isEmpty())
+                iterator.remove();
+        }
     }
 }
