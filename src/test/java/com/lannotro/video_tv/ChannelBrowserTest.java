@@ -191,14 +191,11 @@ public class ChannelBrowserTest extends StandInTest {
     @Test
     public void aFailedChannelRequestShowsItsError() throws Exception {
         toShowMore(1, "电影");
-        server.stop();
-        try {
+        withServerDown(() -> {
             start.press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue(start.settleUntil(() -> start.top() instanceof VideoListActivity && !start.window().findViewById(R.id.loading).isShown(), 20000));
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
-        } finally {
-            server.start(7862, 80, 30088);
-        }
+        });
     }
 
     @Test
@@ -207,14 +204,11 @@ public class ChannelBrowserTest extends StandInTest {
         assertTrue(start.settleUntil(() -> grid().size() >= 5, 20000));
         RecyclerView list = start.window().findViewById(R.id.rv_video_list);
         ToldRows told = new ToldRows(list);
-        server.stop();
-        try {
+        withServerDown(() -> {
             for (int i = 0; i < 30 && !footer().equals("加载数据失败！"); i++) press(KeyEvent.KEYCODE_DPAD_DOWN, 1);
             assertEquals("加载数据失败！", footer());
             assertEquals(list.getAdapter().getItemCount(), told.rows);
-        } finally {
-            server.start(7862, 80, 30088);
-        }
+        });
     }
 
     @Test

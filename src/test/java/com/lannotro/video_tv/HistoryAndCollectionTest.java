@@ -100,15 +100,12 @@ public class HistoryAndCollectionTest extends StandInTest {
         start.click("bt_history");
         assertTrue(start.settleUntil(() -> start.screen().contains("tv_title: 观看历史") && start.screen().contains("tv_title: 时间裂缝"), 60000));
         ToldRows toldHistory = new ToldRows(list());
-        server.stop();
-        try {
+        withServerDown(() -> {
             start.top().findViewById(R.id.bt_history).requestFocus();
             start.press(KeyEvent.KEYCODE_DPAD_RIGHT);
             scrollTo("加载数据失败！");
             assertEquals(2, toldHistory.rows);
-        } finally {
-            server.start(7862, 80, 30088);
-        }
+        });
     }
 
     @Test

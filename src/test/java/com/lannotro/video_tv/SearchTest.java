@@ -190,8 +190,7 @@ public class SearchTest extends StandInTest {
         start.launch();
         assertTrue(start.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
         start.click("bt_cancel");
-        server.stop();
-        try {
+        withServerDown(() -> {
             start.click("bt_search");
             assertTrue(start.settleUntil(() -> start.top() instanceof SearchActivity && view(R.id.loading).getVisibility() == View.GONE, 20000));
             assertEquals("java.lang.RuntimeException", ShadowToast.getTextOfLatestToast());
@@ -199,24 +198,19 @@ public class SearchTest extends StandInTest {
             choose(R.id.kb_X);
             assertTrue(start.settleUntil(() -> shown() instanceof SearchAlternate && text(R.id.tv_loading).equals("加载数据失败！"), 20000));
             choose(R.id.bt_clear);
-        } finally {
-            server.start(7862, 80, 30088);
-        }
+        });
 
         // A later page of results fails: its rows make way for the error row.
         choose(R.id.history_1);
         RecyclerView list = (RecyclerView) view(R.id.rv_video_list);
         assertTrue(start.settleUntil(() -> list.getAdapter().getItemCount() == 12, 20000));
         ToldRows told = new ToldRows(list);
-        server.stop();
-        try {
+        withServerDown(() -> {
             assertTrue(start.settleUntil(() -> {
                 start.press(KeyEvent.KEYCODE_DPAD_DOWN);
                 return text(R.id.tv_info).equals("加载数据失败！");
             }, 60000));
             assertEquals(2, told.rows);
-        } finally {
-            server.start(7862, 80, 30088);
-        }
+        });
     }
 }

@@ -28,6 +28,16 @@ public abstract class StandInTest {
         server.stop();
     }
 
+    /** Takes the steps with the stand-in server down, then starts it again on the app's ports. */
+    static void withServerDown(Runnable steps) throws Exception {
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server.start(7862, 80, 30088);
+        }
+    }
+
     /** Logs the user in through the API and keeps the token, as LoginActivity does. */
     static void logIn(Context app, String user, String password) throws Exception {
         GlobalService.getSingleton(app).token.save(ApiCall.getSingleton(app).usersService
